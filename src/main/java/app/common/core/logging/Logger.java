@@ -1,0 +1,26 @@
+package app.common.core.logging;
+
+/**
+ * Defines a logger
+ */
+public interface Logger {
+    /**
+     * Returns {@code true} if the logging level is enabled
+     */
+    boolean isEnabled(LogLevel level);
+
+    /**
+     * Logs the {@code message}
+     */
+    void log(String message);
+
+    /**
+     * @return instance of {@code Logger}
+     */
+    Logger forClass(Class<?> clazz);
+
+    /**
+     * Logs s together with e. NoOpLogger ignores both.
+     */
+    void log(String s, Exception e);
+}

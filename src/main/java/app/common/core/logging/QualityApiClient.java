@@ -1,0 +1,10 @@
+package app.common.core.logging;
+
+public interface QualityApiClient {
+    /**
+     * The shown implementation ignores the class and returns itself.
+     */
+    QualityApiClient getClient(Class<?> name);
+
+    void setDelay(long delay);
+}

@@ -1,0 +1,18 @@
+package app.di.module.koin
+
+import app.data.service.impl.FeedbackRepository
+import com.telvevel.oxmdj.photo.FeedbackViewModel
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object FeedbackViewModelFactory : Lambda<FeedbackViewModel>(2), (Scope, DefinitionParameters) -> FeedbackViewModel {
+
+    override operator fun invoke(scope: Scope, params: DefinitionParameters): FeedbackViewModel {
+        return with(scope) {
+            // Looks up FeedbackRepository without qualifier or parameters, so the params given to
+            // this factory are never forwarded.
+            FeedbackViewModel(get(FeedbackRepository::class, null, null))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.tree.node
+
+/**
+ * Marker interface without members.
+ */
+interface NodeMarker {
+}

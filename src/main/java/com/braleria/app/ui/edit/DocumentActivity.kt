@@ -1,0 +1,183 @@
+package com.braleria.app.ui.edit
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.obmeren.app.ui.base.BaseVmActivity
+import com.telvevel.oxmdj.photo.PhotoViewModel
+import com.sc.scan.yizhuan.R
+import com.solritor.jsjsk.dkssl.FileListAdapter
+
+import common.database.data.entity.ScanRecord
+import common.document.data.model.DocumentRepository
+import common.document.data.model.QualityApiClient
+import common.permission.request.util.cameraPermissions
+import common.permission.request.util.permissionList
+import common.util.view.helper.ClickHelper
+import common.util.view.helper.StatusBar
+
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
+
+    var documents = mutableListOf<QualityApiClient>()
+    var adapter: FileListAdapter? = null
+
+    private var disposable: Disposable? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBar.init(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBar.setLightMode(this, true)
+        findViewById<TextView>(R.id.tv_title).text = "文档"
+        ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickHelper.OnClickCallback {
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+
+        adapter = FileListAdapter(this)
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        adapter!!.setEmptyView(R.layout.view_empty)
+        adapter!!.setOnItemClickListener { adapter, view, position ->
+            // 将点击的文档保存为一条记录
+            val record = ScanRecord()
+            record.checked = false
+            record.name = documents[position].name
+            record.createTime = System.currentTimeMillis()
+            record.state = 0
+            record.category = 6
+            record.fileType = documents[position].type.toString()
+            val images = ArrayList<String>()
+            images.add(documents[position].path)
+            // Stored as a one-element JSON array of paths, the same form a multi-image record
+            // would use.
+            record.images = Gson().toJson(images)
+            viewModel.insertRecord(record, "save_id_insert")
+            observeSaveResult("save_id_insert")
+        }
+
+        /**
+         * 获取权限后读取文档
+         */
+        cameraPermissions(
+            this,
+            permissionList(),
+            5
+        ) {
+            // Documents load only once the permissions are granted. Until then every tab shows the
+            // empty view.
+            fetchDocuments()
+        }
+
+        val tabLayout = findViewById<TabLayout>(R.id.tab_type)
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                // Clearing first means an unmatched tab position leaves the list empty.
+                adapter!!.data.clear()
+                adapter!!.notifyDataSetChanged()
+                // A null tab throws here rather than leaving the list empty.
+                when (tab?.position!!) {
+                    0 -> {
+                        refreshAdapter()
+                    }
+                    1 -> {
+                        // filter returns an ArrayList, so the cast to MutableList holds.
+                        adapter!!.setNewData(documents.filter { it.type == 4 } as MutableList<QualityApiClient>)
+                    }
+                    2 -> {
+                        adapter!!.setNewData(documents.filter { it.type == 1 } as MutableList<QualityApiClient>)
+                    }
+                    3 -> {
+                        adapter!!.setNewData(documents.filter { it.type == 2 } as MutableList<QualityApiClient>)
+                    }
+                    4 -> {
+                        adapter!!.setNewData(documents.filter { it.type == 3 } as MutableList<QualityApiClient>)
+                    }
+                }
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            }
+        })
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_mine_document
+    }
+
+    override fun createViewModel(): PhotoViewModel {
+        return getViewModel(PhotoViewModel::class, null, null)
+    }
+
+    /**
+     * 监听保存结果，收到结果后关闭页面
+     */
+    fun observeSaveResult(event: String) {
+        // Finishes the page on any timestamp emission once registered. Each item click registers
+        // another observer.
+        viewModel.getTimestamp().observe(this, Observer {
+            if (event == "save_id_insert") {
+                finish()
+            }
+        })
+    }
+
+    /**
+     * 获取文档列表
+     */
+    private fun fetchDocuments() {
+        // Emits no items: the load runs on the io thread and only completion is signalled, so the
+        // list is refreshed on the main thread once the assignment to documents is done.
+        disposable =
+            Flowable.create<QualityApiClient>({
+                documents = DocumentRepository.getInstance(this).documents(0)
+                it.onComplete()
+            }, BackpressureStrategy.ERROR)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
+                    refreshAdapter()
+                }
+                .subscribe()
+    }
+
+    /**
+     * 刷新列表
+     */
+    private fun refreshAdapter() {
+        // Tab 0 passes the documents list itself rather than a filtered copy.
+        adapter!!.setNewData(documents)
+    }
+
+    override fun initData() {
+    }
+
+    override fun initListener() {
+    }
+
+    override fun onBackPressed() {
+        // Disposing here keeps a still-running load from refreshing the adapter after the page has
+        // been left.
+        disposable?.dispose()
+        super.onBackPressed()
+    }
+}

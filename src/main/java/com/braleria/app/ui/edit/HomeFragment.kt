@@ -1,0 +1,148 @@
+package com.braleria.app.ui.edit
+
+import android.content.Intent
+import android.text.Html
+import android.widget.TextView
+import com.pellenex.fjskks.fpskkd.Photo
+import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
+import com.solmevio.module.ui.search.FeedbackActivity
+import com.solmevio.module.ui.search.SettingsActivity
+import com.dalmebex.odosl.wkskds.nakkkw.BaseFragment
+import com.sc.scan.yizhuan.R
+import common.helper.kit.tools.ButtonBinder
+import common.helper.kit.tools.PrefsStore
+import common.helper.kit.tools.TopBarStyler
+import common.permission.kit.tools.cameraPermissions
+import common.permission.kit.tools.requiredPermissions
+import common.web.kit.tools.browser.ToastUtils
+import org.jetbrains.anko.internals.AnkoInternals
+
+class HomeFragment : BaseFragment() {
+
+    // 请求码 700、结果码 701 时，返回数据中携带 photos
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Any other request or result code is ignored, so no edit screen opens.
+        if (requestCode == 700 && resultCode == 701) {
+            // Cleared only on this result; openContent sets it back to true before each camera
+            // launch.
+            PrefsStore.putBoolean("isFirst", false)
+
+            if (data != null) {
+                // If the extra is absent this is null, and it is still forwarded to
+                // PhotoEditActivity as the same "photos" key.
+                val photo = data.getParcelableExtra<Photo>("photos")
+
+                var intent = Intent(requireActivity(), PhotoEditActivity::class.java)
+                intent.putExtra("photos", photo)
+                startActivity(intent)
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_home
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun initData() {
+        // 数据初始化（按需）
+    }
+
+    // 导航到 CameraScanActivity 并传递 contentType
+
+    fun openContent(contentType: Int) {
+        // Set before the camera screen starts, so the flag is true for the whole scan until the
+        // 700/701 result clears it.
+        PrefsStore.putBoolean("isFirst", true)
+        val intent = Intent(requireContext(), CameraScanActivity::class.java)
+        // CameraScanActivity reads the content type from the "contentType" key; the buttons below
+        // pass 2, 5, 8 and 9.
+        intent.putExtra("contentType", contentType)
+        startActivity(intent)
+    }
+
+    override fun setupViews() {
+        TopBarStyler.applyTo(requireActivity(), requireView().findViewById(R.id.ly_top))
+        // Written on every view setup, not only on the first visit.
+        PrefsStore.putBoolean("isFirstHome",true)
+
+        val bah = requireView().findViewById<TextView>(R.id.tv_bah)
+        // The text is rendered through HTML so it shows underlined, marking it as tappable.
+        bah.text = Html.fromHtml("<u>浙ICP备2000000000号-1A</u>")
+
+        ButtonBinder.bind(bah,  object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                ToastUtils.openWebPage(
+                    requireActivity(),
+                    "https://beian.miit.gov.cn/#/Integrated/recordQuery",
+                    "备案号查询",
+                    1
+                );
+            }
+        })
+
+         ButtonBinder.bind(requireView().findViewById(R.id.tv_report),object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                startActivity(
+                    Intent(requireActivity(), FeedbackActivity::class.java)
+                        .putExtra("title","投诉举报")
+                )
+            }
+        })
+
+        ButtonBinder.bind(requireView().findViewById(R.id.tv_setting), object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                startActivity(
+                    Intent(requireActivity(), SettingsActivity::class.java)
+                )
+            }
+        })
+
+///////////主要功能
+
+        ButtonBinder.bind(requireView().findViewById(R.id.iv_hjsb), object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                openContent(2)
+            }
+        })
+        ButtonBinder.bind(requireView().findViewById(R.id.iv_yyzz), object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                openContent(5)
+            }
+        })
+        ButtonBinder.bind(requireView().findViewById(R.id.iv_dbsb), object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                openContent(8)
+            }
+        })
+        ButtonBinder.bind(requireView().findViewById(R.id.tv_tjsy), object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                openContent(9)
+            }
+        })
+        ButtonBinder.bind(requireView().findViewById(R.id.tv_gszh), object : ButtonBinder.ClickAction {
+            override fun onClick() {
+                    // PhotoListActivity is started from the permission callback, not directly from
+                    // the click.
+                    requireActivity().cameraPermissions(
+                        requiredPermissions(),
+                        5
+                    ) {
+                        // An empty array sends no extras.
+                        AnkoInternals.internalStartActivity(
+                            requireActivity(),
+                            PhotoListActivity::class.java,
+                            emptyArray()
+                        )
+                    }
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.obmeren.app.module.camera
+
+import android.content.Intent
+import app.permission.helper.common.PermissionUtils
+
+/**
+ * Checks permissions before showing the photo selector.
+ */
+internal class PermissionAction(private val activity: CameraScanActivity) :
+        () -> Unit {
+    override fun invoke() {
+        // The selector is started inside the checkPermission callback, not directly.
+        PermissionUtils.checkPermission(activity) {
+            // Request code 700 matches PhotoSelectIntentAction. Only this variant also sends
+            // cardType.
+            activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)
+                    .putExtra("isagin", activity.isAgin)
+                    .putExtra("cardType", activity.cardType)
+                    .putExtra("contentType", activity.tabViews)
+                    .putExtra("isSelectorqNumber", activity.selectorNumber), 700)
+        }
+    }
+}

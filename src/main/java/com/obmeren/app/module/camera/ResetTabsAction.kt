@@ -1,0 +1,14 @@
+package com.obmeren.app.module.camera
+
+/**
+ * Resets tab views.
+ */
+internal class ResetTabsAction(private val activity: CameraScanActivity) :
+        () -> Unit {
+    /**
+     * Same reset as TabHideAction, but it leaves the function tab's visibility unchanged.
+     */
+    override fun invoke() {
+        activity.resetTabs()
+    }
+}

@@ -1,0 +1,42 @@
+package com.solritor.jsjsk.dkssl
+
+import android.content.Context
+import android.widget.ImageView
+import app.files.data.data.QualityApiClient
+import app.files.data.data.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.io.File
+
+/**
+ * Shows one file row: its size, name with extension, and an icon chosen by type.
+ */
+class FileListAdapter(context: Context): BaseQuickAdapter<QualityApiClient, BaseViewHolder>(R.layout.item_file_list){
+
+
+    override fun convert(holder: BaseViewHolder, item: QualityApiClient) {
+        val imageView = holder.getView<ImageView>(R.id.iv_cover)
+        //设置文件大小
+        holder.setText(R.id.tv_size,ToastUtils.fileSize(File(item.path)).toString())
+        //设置文件名称
+        val filename = item.name + item.path.substring(item.path.indexOf("."))
+        holder.setText(R.id.tv_filename,filename)
+
+        // Types outside 1–4 set no icon.
+        when(item.type){
+            1 -> {
+                imageView.setImageResource(R.mipmap.iv_file_pdf)
+            }
+            2 -> {
+                imageView.setImageResource(R.mipmap.iv_file_excel)
+            }
+            3 -> {
+                imageView.setImageResource(R.mipmap.iv_file_ppt)
+            }
+            4 -> {
+                imageView.setImageResource(R.mipmap.iv_file_word)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telvevel.oxmdj.photo
+
+import com.common.net.model.BusinessLicenseResponse
+import com.common.net.model.base.ApiResponse
+import java.util.HashMap
+
+class BusinessLicenseFetch(
+    private val viewModel: PhotoViewModel,
+    private val accessToken: String,
+    private val body: HashMap<String, String>
+) {
+    /**
+     * Returns the response to the caller; nothing is stored on the view model here.
+     */
+    suspend fun fetch(): ApiResponse<BusinessLicenseResponse> {
+        return viewModel.qualityApi.businessLicense(accessToken, body)
+    }
+}

@@ -1,0 +1,13 @@
+package com.telvevel.oxmdj.photo
+
+class FileListFetch(
+    private val viewModel: PhotoViewModel
+) {
+    /**
+     * The result goes to the view model's file list and is not returned.
+     */
+    suspend fun fetch() {
+        viewModel.getFileList().value =
+            viewModel.qualityApi.fileList()
+    }
+}
