@@ -6,6 +6,7 @@ import java.util.Stack
 
 class ActivityManager {
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ActivityManager()
         }
