@@ -48,6 +48,10 @@ class ActivityManager {
         activityStack?.add(activity)
     }
 
+    fun removeActivity(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
     /**
      * 获取栈顶activity，栈为空时返回null
      */

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.common.core.util.ToastUtils
+import app.util.ToastUtils
 import app.share.core.util.widget.ShareUtils
 import app.widget.core.util.ViewUtils
 import com.ocr.api.bean.WordsResultBean

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.sc.scan.yizhuan.R
 
-import app.util.core.core.ToastUtils
+import app.util.ToastUtils
 import app.ad.core.core.AdUtils.showBanner
 
 class FormatDialog(context: Context, private val pagerAdapter: String?) : BaseDialog(context) {

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.braleria.app.ui.edit.HomeFragment
 import com.dalmebex.odosl.wkskds.mortgage.MortgageFragment
 import com.solmevio.module.ui.search.DocumentListFragment
-import com.obmeren.app.main.base.BaseActivity
+import com.obmeren.app.ui.base.BaseActivity
 import com.dalmebex.odosl.wkskds.nosknk.FifthTabFragment
 import com.obmeren.app.main.splash.SplashActivity
 import com.dalmebex.odosl.wkskds.wappsw.ThirdTabFragment

@@ -16,9 +16,9 @@ import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.list.adapter.FolderAdapter
 import common.bean.lib.kit.DocumentItem
-import common.util.lib.kit.ButtonBinder
+import app.base.common.utils.ClickUtils as ButtonBinder
 import common.dialog.lib.kit.InputDialog
-import common.util.lib.kit.ToastUtils
+import app.util.ToastUtils
 
 //文件夹保存选择弹窗
 class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, var type: Int = 0) : CommonDialogBase() {

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.core.main.BasePopup
-import app.util.core.main.ButtonBinder
-import app.util.core.main.ToastUtils
+import app.base.common.utils.ClickUtils as ButtonBinder
+import app.util.ToastUtils
 import com.app.module.picture.adapter.NotebookPictureAdapter
 import com.sc.scan.yizhuan.R
 

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.app.notes.module.base.BaseActivity
+import com.obmeren.app.ui.base.BaseActivity
 import com.sc.scan.yizhuan.R
 
 import core.data.common.shared.notebook.AppUtilsKt
@@ -18,11 +18,11 @@ import core.data.common.shared.notebook.NotebookChangeListener
 import core.data.common.shared.notebook.NotebookRepository
 import core.data.common.shared.notebook.Picture
 import core.data.common.shared.notebook.PicturePicker
-import core.util.common.shared.ButtonBinder
-import core.util.common.shared.PrefsStore
-import core.util.common.shared.StatusBarHelper
+import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.SpUtils as PrefsStore
+import app.base.common.utils.StatusBarHelper
 import core.util.common.shared.StringChecker
-import core.util.common.shared.ToastUtils
+import app.util.ToastUtils
 
 class AddNotebookActivity : BaseActivity() {
     private var selectedPicture: Picture? = null

@@ -21,8 +21,8 @@ import common.document.data.model.DocumentRepository
 import common.document.data.model.QualityApiClient
 import common.permission.request.util.cameraPermissions
 import common.permission.request.util.permissionList
-import common.util.view.helper.ClickHelper
-import common.util.view.helper.StatusBar
+import app.base.common.utils.ClickUtils as ClickHelper
+import app.base.common.utils.StatusBarHelper as StatusBar
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -9,9 +9,9 @@ import com.solmevio.module.ui.search.FeedbackActivity
 import com.solmevio.module.ui.search.SettingsActivity
 import com.dalmebex.odosl.wkskds.nakkkw.BaseFragment
 import com.sc.scan.yizhuan.R
-import common.helper.kit.tools.ButtonBinder
-import common.helper.kit.tools.PrefsStore
-import common.helper.kit.tools.TopBarStyler
+import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.SpUtils as PrefsStore
+import app.base.common.utils.StatusBarHelper as TopBarStyler
 import common.permission.kit.tools.cameraPermissions
 import common.permission.kit.tools.requiredPermissions
 import common.web.kit.tools.browser.ToastUtils

@@ -22,10 +22,10 @@ import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.ChooseAdapter
 import com.solritor.jsjsk.dkssl.ThumbnailAdapter
-import shared.util.core.kit.ButtonBinder
-import shared.util.core.kit.PrefsStore
-import shared.util.core.kit.StatusBarUtils
-import shared.util.core.kit.ToastUtils
+import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.SpUtils as PrefsStore
+import app.base.common.utils.StatusBarHelper as StatusBarUtils
+import app.util.ToastUtils
 import shared.data.core.kit.DocumentItem
 import shared.task.core.kit.execute
 import shared.task.core.kit.loadBanner

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.umeng.umzid.R
 import common.app.helper.util.StorageUtils
-import common.app.helper.util.ToastUtils
+import app.util.ToastUtils
 import common.file.helper.util.share.ShareUtils
 import common.io.helper.util.copyFile
 import java.io.File

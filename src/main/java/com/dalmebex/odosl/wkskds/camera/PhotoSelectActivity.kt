@@ -20,10 +20,10 @@ import com.obmeren.app.ui.base.BaseActivity
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.PhotoSelectAdapter
 import core.common.kit.tools.utils.FileUtils
-import core.ui.kit.tools.ButtonBinder
+import app.base.common.utils.ClickUtils as ButtonBinder
 import core.ui.kit.tools.TimeUtils
-import core.ui.kit.tools.TitleBarHelper
-import core.ui.kit.tools.ToastUtils
+import app.base.common.utils.StatusBarHelper as TitleBarHelper
+import app.util.ToastUtils
 import core.utils.kit.tools.AppUtils
 import java.io.File
 import java.util.Locale

@@ -21,7 +21,7 @@ import app.base.common.utils.StatusBarHelper
 import app.model.data.loan.bean.LoanRequest
 import app.model.data.loan.bean.NumberUtils
 
-import com.calc.loan.ui.base.BaseFragment
+import com.dalmebex.odosl.wkskds.nakkkw.BaseFragment
 import com.sc.scan.yizhuan.R
 
 /**

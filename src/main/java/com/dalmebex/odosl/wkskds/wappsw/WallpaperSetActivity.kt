@@ -19,7 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.besmd.eodds.kdksjs.MessageEvent
-import com.dalmebex.odosl.wkskds.nakkkw.BaseActivity
+import com.obmeren.app.ui.base.BaseActivity
 import com.sc.scan.yizhuan.R
 
 import java.io.File
@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import lib.util.common.tools.NetworkUtils
 import lib.util.common.tools.ViewHelper
-import lib.util.common.tools.ButtonBinder
-import lib.util.common.tools.ToastUtils
+import app.base.common.utils.ClickUtils as ButtonBinder
+import app.util.ToastUtils
 import lib.download.common.tools.LoanRequest
 import lib.download.common.tools.DownloadCallback
 import lib.download.common.tools.storagePermissions

@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import com.google.android.material.tabs.TabLayout
 import com.sc.scan.yizhuan.R
 import app.ui.dialog.common.ConfirmDialog
-import app.util.toast.common.ToastUtils
+import app.util.ToastUtils
 
 /**
  * ConfirmListener: Applies the chosen mode when confirmed.

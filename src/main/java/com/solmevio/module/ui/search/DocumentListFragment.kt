@@ -31,10 +31,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sharing.core.util.files.ShareUtils
-import com.toolkit.common.util.ClickHelper
-import com.toolkit.common.util.SettingsStore
-import com.toolkit.common.util.ToastUtils
-import com.toolkit.common.util.TopBarHelper
+import app.base.common.utils.ClickUtils as ClickHelper
+import app.base.common.utils.SpUtils as SettingsStore
+import app.util.ToastUtils
+import app.base.common.utils.StatusBarHelper as TopBarHelper
 import com.widget.dialog.common.ConfirmDialog
 import com.widget.dialog.common.InputDialog
 import com.solritor.jsjsk.dkssl.DocumentAdapter

@@ -24,15 +24,15 @@ import com.google.gson.reflect.TypeToken
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.pellenex.fjskks.fpskkd.Photo
 import com.sc.scan.yizhuan.R
-import com.solmevio.module.ui.base.BaseVmActivity
+import com.obmeren.app.ui.base.BaseVmActivity
 import com.braleria.app.ui.edit.PhotoEditActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sharekit.util.common.file.ShareUtils
-import com.toolkit.util.common.PrefsStore
-import com.toolkit.util.common.StatusBarUtil
-import com.toolkit.util.common.ToastUtils
+import app.base.common.utils.SpUtils as PrefsStore
+import app.base.common.utils.StatusBarHelper as StatusBarUtil
+import app.util.ToastUtils
 import com.selbenor.ProgressDialog
 import com.solritor.jsjsk.dkssl.DocumentAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -1,0 +1,29 @@
+package app.base.common.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.activity.ActivityManager
+
+/**
+ * The app's preferences file, reached through the application context of the top activity.
+ */
+object SpUtils {
+    private val sp: SharedPreferences
+        get() = ActivityManager.getInstance().getTopActivity()!!.applicationContext
+            .getSharedPreferences("sp_data", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun put(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun put(key: String, value: Int) = sp.edit().putInt(key, value).apply()
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = put(key, value)
+
+    @JvmStatic
+    fun getInt(key: String): Int = sp.getInt(key, 0)
+
+    @JvmStatic
+    fun getBoolean(key: String, default: Boolean = false): Boolean = sp.getBoolean(key, default)
+}

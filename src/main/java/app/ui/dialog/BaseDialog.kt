@@ -1,0 +1,56 @@
+package app.ui.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.widget.LinearLayout
+
+/**
+ * A plain dialog holding getLayoutId() between an optional header and footer view, getWidthRatio()
+ * of the screen wide. initView() (also named onCreate()) runs once the content is set.
+ */
+abstract class BaseDialog(private val ownerContext: Context) : Dialog(ownerContext) {
+
+    abstract fun getLayoutId(): Int
+
+    open fun getWidthRatio(): Float = 0.8f
+
+    open fun getDimAmount(): Float = 0.5f
+
+    open fun initView() {}
+
+    open fun onCreate() {}
+
+    open fun getHeaderView(): Any? = getCustomTitle()
+
+    open fun getCustomTitle(): Any? = null
+
+    open fun getFooterView(): Any? = getCustomView()
+
+    open fun getCustomView(): Any? = null
+
+    fun getOwnerContext(): Context = ownerContext
+
+    fun getDialogContext(): Context = ownerContext
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        (getHeaderView() as View?)?.let { root.addView(it) }
+        layoutInflater.inflate(getLayoutId(), root, true)
+        (getFooterView() as View?)?.let { root.addView(it) }
+        setContentView(root)
+        window?.run {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setLayout((context.resources.displayMetrics.widthPixels * getWidthRatio()).toInt(), -2)
+            setDimAmount(getDimAmount())
+        }
+        initView()
+        onCreate()
+    }
+}
