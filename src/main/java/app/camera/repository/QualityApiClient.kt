@@ -1,13 +1,14 @@
 package app.camera.repository
 
-import app.camera.model.DocumentItem
-import app.camera.repository.remote.RemoteDataSource
-import com.recognition.model.response.BusinessLicenseResponse
-import com.recognition.model.response.CarQualityResponse
-import com.recognition.model.response.LocationIdentyResponse
-import com.recognition.model.response.VehicleInfoResponse
-import com.recognition.model.response.RedWineResponse
-import com.recognition.model.response.base.BaseResponse
+import app.data.db.record.DocumentItem
+import app.camera.repository.api.QualityApiClient as RemoteDataSource
+import com.besmd.eodds.kdksjs.BusinessLicenseResponse
+import com.besmd.eodds.kdksjs.CarQualityResponse
+import com.besmd.eodds.kdksjs.LocationIdentyResponse
+import com.besmd.eodds.kdksjs.CarQualityResponse as VehicleInfoResponse
+import com.besmd.eodds.kdksjs.RedWineResponse
+import com.besmd.eodds.kdksjs.StretchRestoreResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult as BaseResponse
 import com.pellenex.fjskks.fpskkd.AppDatabase
 
 import java.util.HashMap
@@ -29,19 +30,21 @@ class QualityApiClient(
      * The fetch methods pass url and map unchanged to RemoteDataSource and return its response as
      * is.
      */
-    suspend fun fetchLocationIdentity(url:String,map: HashMap<String, String>): BaseResponse<LocationIdentyResponse> = cameraRepositor.fetchLocationIdentity(url,map)
+    suspend fun fetchLocationIdentity(url:String,map: HashMap<String, String>): BaseResponse<LocationIdentyResponse> = cameraRepositor.locationIdenty(url,map)
 
     //红酒
-    suspend fun fetchRedWine(url:String,map: HashMap<String, String>): BaseResponse<RedWineResponse> = cameraRepositor.fetchRedWine(url,map)
+    suspend fun fetchRedWine(url:String,map: HashMap<String, String>): BaseResponse<RedWineResponse> = cameraRepositor.redWine(url,map)
 
     // 营业执照
-    suspend fun fetchBusinessLicense(url:String,map: HashMap<String, String>): BaseResponse<BusinessLicenseResponse> = cameraRepositor.fetchBusinessLicense(url,map)
+    suspend fun fetchBusinessLicense(url:String,map: HashMap<String, String>): BaseResponse<BusinessLicenseResponse> = cameraRepositor.businessLicense(url,map)
 
     //车品
-    suspend fun fetchVehicleInfo(url:String,map: HashMap<String, String>): BaseResponse<VehicleInfoResponse> = cameraRepositor.fetchVehicleInfo(url,map)
+    suspend fun fetchVehicleInfo(url:String,map: HashMap<String, String>): BaseResponse<VehicleInfoResponse> = cameraRepositor.carQuality(url,map)
 
     // CAR SERVER异步
-    suspend fun fetchCarQuality(url:String,map: HashMap<String, String>): BaseResponse<CarQualityResponse> = cameraRepositor.fetchCarQuality(url,map)
+    suspend fun fetchCarQuality(url:String,map: HashMap<String, String>): BaseResponse<CarQualityResponse> = cameraRepositor.carQuality(url,map)
+
+    suspend fun fetchStretchRestore(url:String,map: HashMap<String, String>): BaseResponse<StretchRestoreResponse> = cameraRepositor.stretchRestore(url,map)
 
     /**
      * Every document call asks the database for the record DAO again. All of these suspend, so

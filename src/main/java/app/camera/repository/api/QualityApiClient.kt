@@ -8,7 +8,7 @@ import com.besmd.eodds.kdksjs.FeedbackRequest
 import com.besmd.eodds.kdksjs.LocationIdentyResponse
 import com.besmd.eodds.kdksjs.RedWineResponse
 import com.besmd.eodds.kdksjs.StretchRestoreResponse
-import com.besmd.eodds.kdksjs.bamsmd.DgTaskV2Result
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult as DgTaskV2Result
 import java.io.IOException
 import java.util.HashMap
 

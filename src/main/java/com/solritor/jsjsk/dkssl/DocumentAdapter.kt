@@ -2,7 +2,7 @@ package com.solritor.jsjsk.dkssl
 
 import android.content.Context
 import android.widget.ImageView
-import app.document.data.data.DocumentItem
+import app.data.db.record.DocumentItem
 import app.util.data.data.FileSizeFormatter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,7 +1,7 @@
 package com.solritor.jsjsk.dkssl
 
 import android.content.Context
-import app.document.data.data.DocumentItem
+import app.data.db.record.DocumentItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

@@ -1,5 +1,6 @@
 package com.telvevel.oxmdj.dkslms
 
+import com.telvevel.oxmdj.photo.PhotoViewModel as MLSKDPBJ
 import java.util.ArrayList
 
 fun MLSKDPBJ.fillCardNames(isagin: Int, contentType: Int) {
@@ -17,5 +18,5 @@ fun MLSKDPBJ.fillCardNames(isagin: Int, contentType: Int) {
         array.add("证件扫描")
         array.add("拍图识字")
     }
-    getCardNames().setValue(array)
+    cardNames.setValue(array)
 }

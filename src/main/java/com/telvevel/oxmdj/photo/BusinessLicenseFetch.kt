@@ -1,7 +1,7 @@
 package com.telvevel.oxmdj.photo
 
-import com.common.net.model.BusinessLicenseResponse
-import com.common.net.model.base.ApiResponse
+import com.besmd.eodds.kdksjs.BusinessLicenseResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult as ApiResponse
 import java.util.HashMap
 
 class BusinessLicenseFetch(
@@ -13,6 +13,6 @@ class BusinessLicenseFetch(
      * Returns the response to the caller; nothing is stored on the view model here.
      */
     suspend fun fetch(): ApiResponse<BusinessLicenseResponse> {
-        return viewModel.qualityApi.businessLicense(accessToken, body)
+        return viewModel.qualityApi.fetchBusinessLicense(accessToken, body)
     }
 }

@@ -1,6 +1,6 @@
 package com.telvevel.oxmdj.photo
 
-import app.db.photo.entity.DocumentEntity
+import app.data.db.record.DocumentItem as DocumentEntity
 
 class FileInsertTask(
     private val keyEvent: String,
@@ -14,12 +14,12 @@ class FileInsertTask(
             || keyEvent == "save_tensile_insert"
         ) {
             // The status message is not set on this path.
-            viewModel.getTimestamp().value =
-                viewModel.qualityApi.insert(photoDaoBean)
+            viewModel.timestamp.value =
+                viewModel.qualityApi.insertDocument(photoDaoBean)
         } else {
             // The insert result is dropped here; only the event name reaches the status message.
-            viewModel.qualityApi.insert(photoDaoBean)
-            viewModel.getStatusMessage().value = keyEvent
+            viewModel.qualityApi.insertDocument(photoDaoBean)
+            viewModel.statusMessage.value = keyEvent
         }
     }
 }

@@ -7,7 +7,7 @@ class FileListFetch(
      * The result goes to the view model's file list and is not returned.
      */
     suspend fun fetch() {
-        viewModel.getFileList().value =
-            viewModel.qualityApi.fileList()
+        viewModel.fileList.value =
+            viewModel.qualityApi.getAllDocuments()
     }
 }

@@ -1,7 +1,7 @@
 package com.telvevel.oxmdj.photo
 
-import com.common.net.model.LocationIdentyResponse
-import com.common.net.model.base.ApiResponse
+import com.besmd.eodds.kdksjs.LocationIdentyResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult as ApiResponse
 import java.util.HashMap
 
 class LocationIdentyFetch(
@@ -13,6 +13,6 @@ class LocationIdentyFetch(
      * Returns the API response to the caller rather than publishing it through the view model.
      */
     suspend fun fetch(): ApiResponse<LocationIdentyResponse> {
-        return viewModel.qualityApi.locationIdenty(accessToken, body)
+        return viewModel.qualityApi.fetchLocationIdentity(accessToken, body)
     }
 }

@@ -1,36 +1,250 @@
 package com.telvevel.oxmdj.photo
 
+import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
-import app.entity.node.DocumentEntity
-import app.tree.node.QualityApiClient
-import com.netapi.client.model.CarQualityResponse
-import com.netapi.client.model.base.ApiResult
+import androidx.lifecycle.viewModelScope
+import app.camera.repository.QualityApiClient
+import app.data.db.record.DocumentItem as DocumentEntity
+import app.model.scan.ocr.result.FileDetail
+import app.model.scan.ocr.result.OcrResult
+import com.besmd.eodds.kdksjs.BusinessLicenseResponse
+import com.besmd.eodds.kdksjs.CarQualityResponse
+import com.besmd.eodds.kdksjs.CardType
+import com.besmd.eodds.kdksjs.StretchRestoreResponse as FileResult
+import com.besmd.eodds.kdksjs.LocationIdentyResponse
+import com.besmd.eodds.kdksjs.RedWineResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult
+import com.sc.scan.yizhuan.vm.base.JSSBaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.ArrayList
+import java.util.HashMap
 
-class PhotoViewModel(private val qualityApiClient: QualityApiClient) {
+/**
+ * Holds card types, document records, status values and remote recognition results as LiveData for
+ * the photo screens.
+ */
+class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
 
-    val statusMessage = MutableLiveData<String>()
+    private var _cardNames = MutableLiveData<List<String>>()
+    private var _fileList = MutableLiveData<List<DocumentEntity>>()
+    private var _cardTypes = MutableLiveData<List<CardType>>()
+    private var _statusMessage = MutableLiveData<String>()
+    private var _timestamp = MutableLiveData<Long>()
+    private var _currentFile = MutableLiveData<DocumentEntity>()
+
+
+
+    private val _fileResult = MutableLiveData<FileResult?>()
+    private val _pageResult = MutableLiveData<MutableList<DocumentEntity>?>()
+    private val _redResult = MutableLiveData<RedWineResponse?>()
+    private val _ocrResult = MutableLiveData<OcrResult?>()
+    private val _qualityResult = MutableLiveData<CarQualityResponse?>()
+    private val _fileDetail = MutableLiveData<FileDetail>()
+    private val _businessLicenseResult = MutableLiveData<BusinessLicenseResponse?>()
+    private val _locationResult = MutableLiveData<LocationIdentyResponse?>()
+
+
+
+
+
+
+
+    val cardNames : MutableLiveData<List<String>>
+        get() = _cardNames
+
+    var fileList : MutableLiveData<List<DocumentEntity>>
+        get() = _fileList
+        set(value) {
+            _fileList = value
+        }
+
+    val cardTypes : MutableLiveData<List<CardType>>
+        get() = _cardTypes
+
+    var currentFile : MutableLiveData<DocumentEntity>
+        get() = _currentFile
+        set(value) {
+            _currentFile = value
+        }
+
+    var statusMessage : MutableLiveData<String>
+        get() = _statusMessage
+        set(value) {
+            _statusMessage = value
+        }
+
+    var timestamp : MutableLiveData<Long>
+        get() = _timestamp
+        set(value) {
+            _timestamp = value
+        }
+
+    /** The tags of updateFile / deleteFile arrive on statusMessage. */
+    val updateResult : MutableLiveData<String>
+        get() = _statusMessage
+
+    /** The record list of the last queryFilePage, newest first. */
+    val fileResult : MutableLiveData<MutableList<DocumentEntity>?>
+        @JvmName("getPageResult") get() = _pageResult
+
+
+    fun updateFile(photoDaoBean: DocumentEntity, keyEvent: String): Job {
+        return launchTask {
+            // Each call swaps in a fresh LiveData, so an earlier status is not replayed. Observers
+            // must read statusMessage again after this call to see its result.
+            _statusMessage = MutableLiveData()
+            // The work runs in a new viewModelScope coroutine rather than a child of launchTask,
+            // so the returned Job can finish, or be cancelled, without waiting for or stopping it.
+            viewModelScope.launch { FileUpdateTask(this@PhotoViewModel, photoDaoBean, keyEvent).run() }
+        }
+    }
+
+    fun queryFile(id: Int): Job {
+        return launchTask {
+            // A new LiveData per query keeps the previous record from being delivered as this id's
+            // result. Read currentFile again after calling.
+            _currentFile = MutableLiveData()
+            viewModelScope.launch { FileQueryTask(this@PhotoViewModel, id).run() }
+        }
+    }
+
+    @SuppressLint("SuspiciousIndentation")
+    fun getCardType(): Job {
+        return launchTask {
+            // List order is the display order. Only the first entry is created with the flag set
+            // to true.
+            val urls: MutableList<CardType> = ArrayList<CardType>()
+            urls.add(CardType("银行卡", true))
+            urls.add(CardType("身份证", false))
+            urls.add(CardType("户口本", false))
+            urls.add(CardType("户口本(双拼)", false))
+            urls.add(CardType("护照", false))
+            urls.add(CardType("驾驶证", false))
+            urls.add(CardType("行驶证", false))
+            urls.add(CardType("卡证", false))
+            urls.add(CardType("卡证(双拼)", false))
+
+            _cardTypes.value = urls
+
+        }
+    }
+
+    fun locationIdenty(access_token: String, body: HashMap<String, String>): Job {
+        return launchTask {
+            // The fetch runs on the IO dispatcher. LiveData.value is set only after withContext
+            // returns, not inside the IO block.
+            val result = withContext(Dispatchers.IO) { LocationIdentyFetch(this@PhotoViewModel, access_token, body).fetch() }
+            // Only a Success result is published. A failure leaves the last value in place, so
+            // observers see no change.
+            if (result is ApiResult.Success) {
+                _locationResult.value = result.data
+            }
+
+        }
+    }
+
+    fun getLocationResult() : MutableLiveData<LocationIdentyResponse?> {
+        return _locationResult
+    }
+
+    fun getFileDetail() : MutableLiveData<FileDetail> {
+        return _fileDetail
+    }
+
+    fun getFileResult() : MutableLiveData<FileResult?> {
+        return _fileResult
+    }
+
+    fun getRedResult() : MutableLiveData<RedWineResponse?> {
+        return _redResult
+    }
+
+    fun getOcrResult() : MutableLiveData<OcrResult?> {
+        return _ocrResult
+    }
+
+    fun getQualityResult() : MutableLiveData<CarQualityResponse?> {
+        return _qualityResult
+    }
+
+    fun getBusinessLicenseResult() : MutableLiveData<BusinessLicenseResponse?> {
+        return _businessLicenseResult
+    }
+
+    fun queryFileList(id: String? = null): Job {
+        return launchTask {
+            viewModelScope.launch { FileListFetch(this@PhotoViewModel).fetch() }
+        }
+    }
+
+
+    fun businessLicense(access_token: String, body: HashMap<String, String>): Job {
+        return launchTask {
+            val result = withContext(Dispatchers.IO) { BusinessLicenseFetch(this@PhotoViewModel, access_token, body).fetch() }
+            if (result is ApiResult.Success) {
+                _businessLicenseResult.value = result.data
+            }
+
+        }
+    }
 
     /**
      * 查询质量检测结果
      */
-    suspend fun carQuality(
-        accessToken: String, body: HashMap<String, String>
-    ): ApiResult<CarQualityResponse> = qualityApiClient.carQuality(accessToken, body)
+    fun carQuality(access_token: String, body: HashMap<String, String>): Job {
+        return launchTask {
+            val result = withContext(Dispatchers.IO) { CarQualityFetch(this@PhotoViewModel, access_token, body).fetch() }
+            if (result is ApiResult.Success) {
+                _qualityResult.value = result.data
+            }
 
-    /**
-     * keyEvent is posted only after the delete returns, so a thrown error sends observers nothing.
-     * Setting value requires the main thread.
-     */
-    suspend fun deleteFile(photoDaoBean: DocumentEntity, keyEvent: String) {
-        qualityApiClient.deleteDocument(photoDaoBean)
-        statusMessage.value = keyEvent
+        }
     }
 
-    /**
-     * Same rule as deleteFile: posted only after the update succeeds.
-     */
-    suspend fun updateFile(photoDaoBean: DocumentEntity, keyEvent: String) {
-        qualityApiClient.updateDocument(photoDaoBean)
-        statusMessage.value = keyEvent
+    fun stretchRestore(access_token: String, body: HashMap<String, String>): Job {
+        return launchTask {
+            val result = withContext(Dispatchers.IO) { StretchRestoreFetch(this@PhotoViewModel, access_token, body).fetch() }
+            if (result is ApiResult.Success) {
+                _fileResult.value = result.data
+            }
+        }
     }
+
+    fun redWine(access_token: String, body: HashMap<String, String>): Job {
+        return launchTask {
+            val result = withContext(Dispatchers.IO) { RedWineFetch(this@PhotoViewModel, access_token, body).fetch() }
+            if (result is ApiResult.Success) {
+                _redResult.value = result.data
+            }
+        }
+    }
+
+
+    fun queryFilePage(pageNo: Int = 0, pageSize: Int = Int.MAX_VALUE): Job {
+        // This passes the task object straight to launchTask, with no nested viewModelScope
+        // launch, so the returned Job covers the whole page query.
+        return launchTask { FilePageQuery(pageNo, pageSize, this@PhotoViewModel).run() }
+    }
+
+
+
+    fun insertFile(photoDaoBean: DocumentEntity, keyEvent: String): Job {
+        return launchTask {
+            _statusMessage = MutableLiveData()
+            // The timestamp is reset together with the status, so both reflect only this insert.
+            _timestamp = MutableLiveData()
+            viewModelScope.launch { FileInsertTask(keyEvent, this@PhotoViewModel, photoDaoBean).run() }
+        }
+    }
+
+    fun deleteFile(photoDaoBean: DocumentEntity, keyEvent: String): Job {
+        return launchTask {
+            _statusMessage = MutableLiveData()
+            viewModelScope.launch { FileDeleteTask(this@PhotoViewModel, photoDaoBean, keyEvent).run() }
+        }
+    }
+
 }

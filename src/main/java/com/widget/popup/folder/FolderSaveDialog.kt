@@ -15,7 +15,7 @@ import com.braleria.app.ui.edit.PhotoDetailActivity
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.list.adapter.FolderAdapter
-import common.bean.lib.kit.DocumentItem
+import app.data.db.record.DocumentItem
 import app.base.common.utils.ClickUtils as ButtonBinder
 import common.dialog.lib.kit.InputDialog
 import app.util.ToastUtils

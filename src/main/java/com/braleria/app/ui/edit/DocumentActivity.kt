@@ -16,7 +16,7 @@ import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.FileListAdapter
 
-import common.database.data.entity.ScanRecord
+import app.data.db.record.DocumentItem as ScanRecord
 import common.document.data.model.DocumentRepository
 import common.document.data.model.QualityApiClient
 import common.permission.request.util.cameraPermissions
@@ -67,7 +67,7 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
             // Stored as a one-element JSON array of paths, the same form a multi-image record
             // would use.
             record.images = Gson().toJson(images)
-            viewModel.insertRecord(record, "save_id_insert")
+            viewModel.insertFile(record, "save_id_insert")
             observeSaveResult("save_id_insert")
         }
 
@@ -134,7 +134,7 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
     fun observeSaveResult(event: String) {
         // Finishes the page on any timestamp emission once registered. Each item click registers
         // another observer.
-        viewModel.getTimestamp().observe(this, Observer {
+        viewModel.timestamp.observe(this, Observer {
             if (event == "save_id_insert") {
                 finish()
             }

@@ -26,7 +26,7 @@ import app.base.common.utils.ClickUtils as ButtonBinder
 import app.base.common.utils.SpUtils as PrefsStore
 import app.base.common.utils.StatusBarHelper as StatusBarUtils
 import app.util.ToastUtils
-import shared.data.core.kit.DocumentItem
+import app.data.db.record.DocumentItem
 import shared.task.core.kit.execute
 import shared.task.core.kit.loadBanner
 import shared.task.core.kit.scope
@@ -162,7 +162,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                         if(level == 0) {
                             // At level 0 the record is deleted only when the loaded bean is the
                             // photo's own record.
-                            if (currentBean.id == photo!!.id) {
+                            if (currentBean.docId == photo!!.id) {
                                 viewModel.deleteFile(currentBean,"delete_all")
                                 // The observer acts only on its own tag, so a status posted for
                                 // another operation does not finish the screen.
@@ -341,7 +341,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
         // The queried record drives the rest of the screen. A null bean means the record is gone,
         // so the screen closes.
         viewModel.queryFile(id)
-        rxManager.getCurrentFile().observe(this) { bean ->
+        rxManager.currentFile.observe(this) { bean ->
             if (bean != null) {
                 currentBean = bean
                 // At level 0, contentType and cardType come straight from the record. At deeper
@@ -361,7 +361,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                     // firstLevelIndex stays 0 when no child matches the photo id. Later writes
                     // check only the list size.
                     for(i in childDatas.indices){
-                        if(childDatas.get(i).id!=null&&childDatas.get(i).id==photo!!.id){
+                        if(childDatas.get(i).docId!=null&&childDatas.get(i).docId==photo!!.id){
                             firstLevelIndex = i
                             contentType = childDatas.get(i).type
                             cardType = childDatas.get(i).name
@@ -387,7 +387,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                             childTwoDatas = gson.fromJson<MutableList<DocumentItem>>(jsonTwo, typeS)
                         }
                         for (j in childTwoDatas.indices) {
-                            if (childTwoDatas.get(j).id != null && childTwoDatas.get(j).id == photo!!.id) {
+                            if (childTwoDatas.get(j).docId != null && childTwoDatas.get(j).docId == photo!!.id) {
                                 firstLevelIndex = i
                                 secondLevelIndex = j
                                 contentType = childTwoDatas.get(j).type

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.document.data.bean.DocumentEntity
+import app.data.db.record.DocumentItem as DocumentEntity
 import com.selbenor.FileMoreDialog
 import com.selbenor.ProgressDialog
 import com.selbenor.SortDialog

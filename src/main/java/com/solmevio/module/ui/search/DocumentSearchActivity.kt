@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.database.entity.document.DocumentItem
+import app.data.db.record.DocumentItem
 import com.dialogkit.view.common.ConfirmDialog
 import com.dialogkit.view.common.InputDialog
 import com.fileopen.util.intent.FileOpener

@@ -1,0 +1,23 @@
+package app.host.core.main
+
+import ud788ud53cu3072ud788u3072u3074u3074u3074ud53c.ud53cud788u3074u3072ud788u3072ud53cud788
+
+/**
+ * Base of the service holders: builds a service for the app's server. The server is 127.0.0.1 on
+ * the port the "yizhuan.server.port" setting gives (tests and the start command set it).
+ */
+abstract class LoanRequest {
+
+    open fun configureBuilder(builder: ud53cud788u3074u3072ud788u3072ud53cud788.u3074u3074ud788u3074ud788u3072u3074u3074ud788) {
+    }
+
+    fun <T> createService(service: Class<T>, hostType: Int): T {
+        val builder = ud53cud788u3074u3072ud788u3072ud53cud788.u3074u3074ud788u3074ud788u3072u3074u3074ud788(baseUrl())
+        configureBuilder(builder)
+        return builder.build().create(service)
+    }
+
+    companion object {
+        fun baseUrl(): String = "http://127.0.0.1:" + System.getProperty("yizhuan.server.port", "8090") + "/"
+    }
+}
