@@ -16,12 +16,12 @@ import com.sc.scan.yizhuan.R
 import core.data.common.shared.notebook.AppUtilsKt
 import core.data.common.shared.notebook.NotebookChangeListener
 import core.data.common.shared.notebook.NotebookRepository
-import core.data.common.shared.notebook.Picture
-import core.data.common.shared.notebook.PicturePicker
+import app.feature.core.main.notebook.PictureItem as Picture
+import app.feature.core.main.notebook.NotebookPictureFragment as PicturePicker
 import app.base.common.utils.ClickUtils as ButtonBinder
 import app.base.common.utils.SpUtils as PrefsStore
 import app.base.common.utils.StatusBarHelper
-import core.util.common.shared.StringChecker
+import android.text.TextUtils as StringChecker
 import app.util.ToastUtils
 
 class AddNotebookActivity : BaseActivity() {
@@ -160,8 +160,8 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     private fun saveNotebook() {
-        // The id is stored before saving, so the next new notebook counts on from this one.
-        PrefsStore.put("notebook_id", notebookId)
+        // The highest id is stored before saving, so the next new notebook counts on from it.
+        PrefsStore.put("notebook_id", maxOf(notebookId, PrefsStore.getInt("notebook_id")))
         currentNotebook?.setId(notebookId)
         currentNotebook?.setPictureIds(pictureIds)
         currentNotebook?.setTitle(findViewById<EditText>(R.id.et_add_notebook_title).text.toString())
@@ -179,7 +179,7 @@ class AddNotebookActivity : BaseActivity() {
         if (picturePicker == null) {
             picturePicker = PicturePicker(this)
         }
-        picturePicker!!.setListener(object : PicturePicker.OnPictureSelectedListener {
+        picturePicker!!.viewCache = (object : PicturePicker.QualityApiClient {
             override fun onPictureSelected(picture: Picture) {
                 selectedPicture = picture
 
@@ -208,7 +208,7 @@ class AddNotebookActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_notebook_picture_show).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_notebook_picture_delete).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_notebook_picture_add).visibility = View.GONE
-            findViewById<ImageView>(R.id.iv_notebook_picture_show).setImageResource(selectedPicture!!.getResourceId())
+            findViewById<ImageView>(R.id.iv_notebook_picture_show).setImageResource(selectedPicture!!.id)
         }
     }
 

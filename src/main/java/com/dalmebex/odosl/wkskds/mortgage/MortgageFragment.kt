@@ -19,7 +19,7 @@ import app.base.common.utils.ClickUtils
 import app.base.common.utils.SpUtils
 import app.base.common.utils.StatusBarHelper
 import app.model.data.loan.bean.LoanRequest
-import app.model.data.loan.bean.NumberUtils
+import app.model.data.AppUtilsKt as NumberUtils
 
 import com.dalmebex.odosl.wkskds.nakkkw.BaseFragment
 import com.sc.scan.yizhuan.R
@@ -141,9 +141,9 @@ class MortgageFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (NumberUtils.isnumber(tabOne.findViewById<EditText>(R.id.mortgage_et_monthly).text.toString())
-                    && NumberUtils.isnumber(tabOne.findViewById<EditText>(R.id.mortgage_et_rate).text.toString())
-                    && NumberUtils.isnumber(tabOne.findViewById<EditText>(R.id.mortgage_et_year).text.toString())
+                if (NumberUtils.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_monthly).text.toString())
+                    && NumberUtils.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_rate).text.toString())
+                    && NumberUtils.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_year).text.toString())
                 ) {
                     // Amounts are entered in units of 10,000 yuan, so the accepted range is 1 to
                     // 9999 inclusive. For example, 150 means 1,500,000 yuan and 9999 means
@@ -159,7 +159,7 @@ class MortgageFragment : BaseFragment() {
                         Toast.makeText(requireActivity(), "贷款金额最低为1w元！", Toast.LENGTH_SHORT).show()
                         return
                     } else if (tabOne.findViewById<EditText>(R.id.mortgage_et_year).text.toString()
-                            .toInt() > 30
+                            .toDouble() > 30
                     ) {
                         Toast.makeText(requireActivity(), "贷款期限最高为30年！", Toast.LENGTH_SHORT).show()
                         return
@@ -196,9 +196,9 @@ class MortgageFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (NumberUtils.isnumber(tabTwo.findViewById<EditText>(R.id.gjj_et_monthly).text.toString())
-                    && NumberUtils.isnumber(tabTwo.findViewById<EditText>(R.id.gjj_et_rate).text.toString())
-                    && NumberUtils.isnumber(tabTwo.findViewById<EditText>(R.id.gjj_et_year).text.toString())
+                if (NumberUtils.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_monthly).text.toString())
+                    && NumberUtils.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_rate).text.toString())
+                    && NumberUtils.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_year).text.toString())
                 ) {
                     // Fund amounts are capped at 100, which is 1,000,000 yuan, against 9999 on the
                     // commercial page.
@@ -213,7 +213,7 @@ class MortgageFragment : BaseFragment() {
                         Toast.makeText(requireActivity(), "公积金贷款金额最低为1w元！", Toast.LENGTH_SHORT).show()
                         return
                     } else if (tabTwo.findViewById<EditText>(R.id.gjj_et_year).text.toString()
-                            .toInt() > 30
+                            .toDouble() > 30
                     ) {
                         Toast.makeText(requireActivity(), "贷款期限最高为30年！", Toast.LENGTH_SHORT).show()
                         return
@@ -260,11 +260,11 @@ class MortgageFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (NumberUtils.isnumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly).text.toString())
-                    && NumberUtils.isnumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate).text.toString())
-                    && NumberUtils.isnumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly_fund).text.toString())
-                    && NumberUtils.isnumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate_fund).text.toString())
-                    && NumberUtils.isnumber(tabThree.findViewById<EditText>(R.id.sygjj_et_year).text.toString())
+                if (NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly).text.toString())
+                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate).text.toString())
+                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly_fund).text.toString())
+                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate_fund).text.toString())
+                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_year).text.toString())
                 ) {
                     // The combined page checks the commercial range, then the fund range, then the
                     // years, each bound the same as on its single-loan page.
@@ -289,7 +289,7 @@ class MortgageFragment : BaseFragment() {
                         Toast.makeText(requireActivity(), "公积金贷款金额最低为1w元！", Toast.LENGTH_SHORT).show()
                         return
                     } else if (tabThree.findViewById<EditText>(R.id.sygjj_et_year).text.toString()
-                            .toInt() > 30
+                            .toDouble() > 30
                     ) {
                         Toast.makeText(requireActivity(), "贷款期限最多30年！", Toast.LENGTH_SHORT).show()
                         return

@@ -1,0 +1,5 @@
+package core.data.common.shared.notebook
+
+fun interface NotebookChangeListener {
+    fun dispatch(event: String)
+}
