@@ -1,5 +1,6 @@
 package app.di.module
 
+import app.di.module.koin.FeedbackViewModelFactory as FeedbackDefinition
 import com.telvevel.oxmdj.photo.AppInstallViewModel
 import com.telvevel.oxmdj.photo.CardViewModel
 import com.telvevel.oxmdj.photo.FeedbackViewModel

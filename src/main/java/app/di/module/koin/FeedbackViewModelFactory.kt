@@ -3,7 +3,7 @@ package app.di.module.koin
 import app.data.service.impl.FeedbackRepository
 import com.telvevel.oxmdj.photo.FeedbackViewModel
 import kotlin.jvm.internal.Lambda
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 object FeedbackViewModelFactory : Lambda<FeedbackViewModel>(2), (Scope, DefinitionParameters) -> FeedbackViewModel {

@@ -1,0 +1,4 @@
+package app.core.scoped.service.data
+
+/** What ServiceOne and ServiceTwo are built with. */
+class Repository

@@ -1,0 +1,20 @@
+package com.sc.scan.yizhuan
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until data emits (work on Room's and OkHttp's threads included); the value. */
+fun <T> LiveData<T>.await(): T? {
+    var got = false
+    var value: T? = null
+    observeForever { got = true; value = it }
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (got) return value
+        Thread.sleep(10)
+    }
+    fail("no value arrived")
+    return null
+}

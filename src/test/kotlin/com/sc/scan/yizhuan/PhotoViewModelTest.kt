@@ -1,0 +1,47 @@
+package com.sc.scan.yizhuan
+
+import app.data.db.record.DocumentItem
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.telvevel.oxmdj.photo.PhotoViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoViewModelTest {
+
+    @Test
+    fun recordsGoThroughTheViewModelKoinGives() {
+        val vm = GlobalContext.get().get<PhotoViewModel>()
+        val folder = DocumentItem().apply { isFolder = true; name = "文件夹"; modifyTime = 1000L }
+        vm.insertFile(folder, "complate_insert_flod")
+        folder.id = vm.timestamp.await()!!.toInt()
+        val doc = DocumentItem().apply { name = "文档"; createTime = 2000L; images = "[\"a.jpg\"]" }
+        vm.insertFile(doc, "save_id_insert")
+        doc.id = vm.timestamp.await()!!.toInt()
+
+        vm.queryFilePage()
+        assertEquals(listOf("文档", "文件夹"), vm.fileResult.await()!!.map { it.title })
+
+        // A child written under one spelling is read back under the others.
+        val child = DocumentItem().apply { name = "子文档"; timestamp = 3000L; setImagesJson("[\"c.jpg\"]") }
+        folder.childrenJson = Gson().toJson(listOf(child))
+        vm.updateFile(folder, "complate_update_fold")
+        assertEquals("complate_update_fold", vm.updateResult.await())
+        vm.queryFile(folder.id)
+        val stored = vm.currentFile.await()!!
+        val children: List<DocumentItem> = Gson().fromJson(stored.getFileDaoBeans(), object : TypeToken<List<DocumentItem>>() {}.type)
+        assertEquals(3000L, children[0].docId)
+        assertEquals("[\"c.jpg\"]", children[0].filePaths)
+        assertEquals("子文档", children[0].title)
+
+        vm.deleteFile(doc, "complate_deleta_fifle")
+        assertEquals("complate_deleta_fifle", vm.statusMessage.await())
+        vm.queryFile(doc.id)
+        assertNull(vm.currentFile.await())
+    }
+}
