@@ -2,7 +2,7 @@ package com.solritor.jsjsk.dkssl
 
 import android.content.Context
 import android.widget.ImageView
-import app.files.data.data.QualityApiClient
+import app.docs.document.data.DocumentInfo as QualityApiClient
 import app.files.data.data.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -17,8 +17,8 @@ import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.FileListAdapter
 
 import app.data.db.record.DocumentItem as ScanRecord
-import common.document.data.model.DocumentRepository
-import common.document.data.model.QualityApiClient
+import app.docs.document.data.DocumentEntity as DocumentRepository
+import app.docs.document.data.DocumentInfo as QualityApiClient
 import common.permission.request.util.cameraPermissions
 import common.permission.request.util.permissionList
 import app.base.common.utils.ClickUtils as ClickHelper
@@ -149,7 +149,7 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
         // list is refreshed on the main thread once the assignment to documents is done.
         disposable =
             Flowable.create<QualityApiClient>({
-                documents = DocumentRepository.getInstance(this).documents(0)
+                documents = DocumentRepository.getInstance(this).getDocuments(0)
                 it.onComplete()
             }, BackpressureStrategy.ERROR)
                 .subscribeOn(Schedulers.io())
