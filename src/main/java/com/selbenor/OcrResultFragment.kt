@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.util.ToastUtils
-import app.share.core.util.widget.ShareUtils
+import common.file.helper.util.share.ShareUtils
 import app.widget.core.util.ViewUtils
 import com.ocr.api.bean.WordsResultBean
 import com.sc.scan.yizhuan.R

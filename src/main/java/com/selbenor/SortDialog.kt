@@ -35,7 +35,7 @@ class SortDialog(mContext: Context): CommonDialogBase() {
     /**
      * 动态设置默认选中
      */
-    fun setDefaultChecked(isChecked: Boolean) {
+    fun setSortType(isChecked: Boolean) {
         // Passing false does nothing; it never unchecks. If the view does not exist yet, the call
         // is silently skipped.
         if(isChecked) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.utils.showBanner
+import app.ad.core.core.AdUtils.showBanner
 import com.sc.scan.yizhuan.R
 
 /**
@@ -86,6 +86,30 @@ class ConfirmDialog(
 
     fun setTitleText(title: String) {
         findViewById<TextView>(R.id.tv_title).text = title
+    }
+
+    fun setMessage(tip: String) = setTip(tip)
+
+    fun setContent(tip: String) = setTip(tip)
+
+    fun setTitle(title: String) = setTitleText(title)
+
+    fun setListener(listener: ConfirmListener) = setOnConfirmClickListener(object : ToastUtils {
+        override fun onClick() = listener.onConfirm()
+    })
+
+    fun setCancelListener(listener: CancelListener) = setOnCancelClickListener(object : QualityApiClient {
+        override fun onClick() = listener.onCancel()
+    })
+
+    interface ConfirmListener {
+        fun onConfirm()
+    }
+
+    interface OnConfirmListener : ConfirmListener
+
+    interface CancelListener {
+        fun onCancel()
     }
 
     interface QualityApiClient {

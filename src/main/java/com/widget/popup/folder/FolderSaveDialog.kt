@@ -17,7 +17,9 @@ import com.sc.scan.yizhuan.R
 import com.solritor.list.adapter.FolderAdapter
 import app.data.db.record.DocumentItem
 import app.base.common.utils.ClickUtils as ButtonBinder
-import common.dialog.lib.kit.InputDialog
+import app.ui.dialog.input.InputDialog
+import com.selbenor.CommonDialogBase
+import com.selbenor.ProgressDialog as LoadingDialog
 import app.util.ToastUtils
 
 //文件夹保存选择弹窗

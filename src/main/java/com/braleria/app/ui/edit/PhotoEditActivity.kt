@@ -28,7 +28,7 @@ import app.base.common.utils.StatusBarHelper as StatusBarUtils
 import app.util.ToastUtils
 import app.data.db.record.DocumentItem
 import shared.task.core.kit.execute
-import shared.task.core.kit.loadBanner
+import app.ad.core.core.AdUtils.loadBanner
 import shared.task.core.kit.scope
 import inject.container.android.viewmodel.ext.owner.getViewModel
 

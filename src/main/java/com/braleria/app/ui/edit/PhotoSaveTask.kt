@@ -8,7 +8,7 @@ import com.umeng.umzid.R
 import common.app.helper.util.StorageUtils
 import app.util.ToastUtils
 import common.file.helper.util.share.ShareUtils
-import common.io.helper.util.copyFile
+import app.util.image.copyFile
 import java.io.File
 
 /**
@@ -33,7 +33,7 @@ class PhotoSaveTask(private val type: Int, private val activity: PhotoEditActivi
             val file = File(path + "/" + System.currentTimeMillis() + ".pdf")
             // Both !! throw if the photo or its paths are null, so this task needs a loaded photo.
             for (i in 0 until PhotoEditActivity.getPhoto(activity)!!.paths!!.size) {
-                ShareUtils.copyFile(PhotoEditActivity.getPhoto(activity)!!.paths!![i], file.absolutePath)
+                copyFile(PhotoEditActivity.getPhoto(activity)!!.paths!![i], file.absolutePath)
                 // The toast comes once, after the last page, and only if the file exists; with no
                 // pages there is none.
                 if (i == PhotoEditActivity.getPhoto(activity)!!.paths!!.size - 1 && file.exists()) {

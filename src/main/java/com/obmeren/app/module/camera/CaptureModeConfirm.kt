@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.google.android.material.tabs.TabLayout
 import com.sc.scan.yizhuan.R
-import app.ui.dialog.common.ConfirmDialog
+import app.ui.dialog.ConfirmDialog
 import app.util.ToastUtils
 
 /**

@@ -2,7 +2,7 @@ package com.obmeren.app.module.camera
 
 import com.google.android.material.tabs.TabLayout
 import com.sc.scan.yizhuan.R
-import app.ui.dialog.common.ConfirmDialog
+import app.ui.dialog.ConfirmDialog
 
 /**
  * CancelListener: Selects the current tab again when the dialog is canceled.

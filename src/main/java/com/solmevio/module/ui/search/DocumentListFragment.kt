@@ -17,11 +17,11 @@ import app.data.db.record.DocumentItem as DocumentEntity
 import com.selbenor.FileMoreDialog
 import com.selbenor.ProgressDialog
 import com.selbenor.SortDialog
-import com.fileopen.core.util.FileOpenHelper
+import app.docs.document.data.DocumentEntity as FileOpenHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pellenex.fjskks.fpskkd.Photo
-import com.keyboard.core.util.KeyboardUtils
+import app.util.image.hideKeyboard
 import com.braleria.app.ui.edit.DocumentActivity
 import com.braleria.app.ui.edit.PhotoEditActivity
 import com.dalmebex.odosl.wkskds.nakkkw.BaseVmFragment
@@ -30,13 +30,13 @@ import com.sc.scan.yizhuan.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.sharing.core.util.files.ShareUtils
+import common.file.helper.util.share.ShareUtils
 import app.base.common.utils.ClickUtils as ClickHelper
 import app.base.common.utils.SpUtils as SettingsStore
 import app.util.ToastUtils
 import app.base.common.utils.StatusBarHelper as TopBarHelper
-import com.widget.dialog.common.ConfirmDialog
-import com.widget.dialog.common.InputDialog
+import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.input.InputDialog
 import com.solritor.jsjsk.dkssl.DocumentAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
@@ -487,7 +487,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                 ) as List<String>
                 try {
                     val intent: Intent = FileOpenHelper.getInstance(requireActivity())
-                        .openFile(requireActivity(), currentList[i].path, list[0])
+                        .getOpenIntent(requireActivity(), currentList[i].path, list[0])
                     startActivity(intent)
                 } catch (e: Exception) {
                     Log.v("openFile", e.message.toString())
@@ -891,7 +891,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
      * 搜索图标点击事件处理
      */
     private fun onSearchIconClick(view: View) {
-        KeyboardUtils.hideKeyboard(requireView().findViewById<ImageView>(R.id.iv_search))
+        hideKeyboard(requireView().findViewById<ImageView>(R.id.iv_search))
         requireView().findViewById<EditText>(R.id.et_search_content).setText("")
         requireView().findViewById<LinearLayout>(R.id.ly_top).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ly_search).visibility = View.VISIBLE

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.data.db.record.DocumentItem
-import com.dialogkit.view.common.ConfirmDialog
-import com.dialogkit.view.common.InputDialog
-import com.fileopen.util.intent.FileOpener
+import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.input.InputDialog
+import app.docs.document.data.DocumentEntity as FileOpener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telvevel.oxmdj.photo.PhotoViewModel
@@ -29,7 +29,7 @@ import com.braleria.app.ui.edit.PhotoEditActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.sharekit.util.common.file.ShareUtils
+import common.file.helper.util.share.ShareUtils
 import app.base.common.utils.SpUtils as PrefsStore
 import app.base.common.utils.StatusBarHelper as StatusBarUtil
 import app.util.ToastUtils
