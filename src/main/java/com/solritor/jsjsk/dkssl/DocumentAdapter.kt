@@ -15,10 +15,10 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
     val mcontext:Context = mcontext
 
     /**
-     * Folder rows and document rows each have their own choose view, and both report child clicks.
+     * Folder rows report their more view, document rows their choose view, as child clicks.
      */
     init {
-        addChildClickViewIds(R.id.iv_folder_choose)
+        addChildClickViewIds(R.id.iv_more)
         addChildClickViewIds(R.id.iv_choose)
     }
 
@@ -35,6 +35,16 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
         }
         notifyDataSetChanged()
     }
+
+    fun setSelectAll(select: Boolean) = selectAll(select)
+
+    /**
+     * The screens edit the list they hand over and then only notify, so the adapter shows that
+     * list itself rather than a copy.
+     */
+    override fun setList(list: Collection<DocumentItem>?) = setNewInstance(list as MutableList<DocumentItem>?)
+
+    fun 피ぴぴひ(list: MutableList<DocumentItem>) = setList(list)
 
     fun toggleItem(position: Int) {
         val choose = data[position].isChoose

@@ -3,7 +3,7 @@ package com.solritor.jsjsk.dkssl
 import android.content.Context
 import android.widget.ImageView
 import app.docs.document.data.DocumentInfo as QualityApiClient
-import app.files.data.data.ToastUtils
+import app.util.data.data.FileSizeFormatter as ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.io.File

@@ -46,7 +46,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         DocumentAdapter(requireActivity())
     }
 
-    private var level0Position = 0;//保存一级文件夹的点击位置
+    var level0Position = 0;//保存一级文件夹的点击位置
     private var level1Position = 0;//保存二级文件夹的点击位置
 
     var isRefreshing = false//是否点击刷新
@@ -76,15 +76,15 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     private var fileMoreDialog: FileMoreDialog? = null
 
     private var displayList: MutableList<DocumentEntity> = mutableListOf() // 当前显示的文档列表
-    private var rootList: MutableList<DocumentEntity> = mutableListOf() // 根目录的文档列表
-    private var level1List: MutableList<DocumentEntity> = mutableListOf() // 一级文件夹内的文档列表
+    var rootList: MutableList<DocumentEntity> = mutableListOf() // 根目录的文档列表
+    var level1List: MutableList<DocumentEntity> = mutableListOf() // 一级文件夹内的文档列表
     private var level2List: MutableList<DocumentEntity> = mutableListOf() // 二级文件夹内的文档列表
 
     /**
      * 0 is the root, 1 a folder inside it, 2 a folder inside that; no deeper level is handled.
      */
-    private var folderLevel = 0
-    private var pageNumber = 0
+    var folderLevel = 0
+    var pageNumber = 0
 
     override fun getLayoutId(): Int = R.layout.dskdkd
 
@@ -609,7 +609,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         actionDialog!!.show(childFragmentManager)
     }
 
-    private fun showRenameDialog(i: Int, s0: String) {
+    fun showRenameDialog(i: Int, s0: String) {
         if (inputDialog == null) {
             inputDialog = InputDialog(requireActivity(), "重命名", content = currentList[i].name)
         }
@@ -800,7 +800,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     /**
      * 按当前排序方式对当前列表排序并刷新
      */
-    private fun switchLevelView() {
+    fun switchLevelView() {
         // Every order first puts folders before files, because false sorts before true for
         // !isFolder. The cases that call reverse() afterwards flip the whole list, folder grouping
         // included.
