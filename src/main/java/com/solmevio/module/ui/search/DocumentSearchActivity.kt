@@ -323,7 +323,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.ck_select) {
+                if (view.id == R.id.iv_choose) {
                     this@DocumentSearchActivity.adapter.toggleItem(position)
                     var sum = 0
                     documents.forEach {
@@ -377,7 +377,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                val filePaths: List<String> = Gson().fromJson(documents[position].pathsJson, type)
                try {
                    val openIntent: Intent =
-                       FileOpener.getInstance(this).getOpenIntent(this, documents[position].path, filePaths[0])
+                       FileOpener.getInstance(this).getOpenIntent(this, documents[position].documentType, filePaths[0])
                    startActivity(openIntent)
                } catch (e: Exception) {
                    ToastUtils.showToast("没有找到打开该文件的应用程序")
