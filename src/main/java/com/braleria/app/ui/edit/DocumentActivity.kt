@@ -19,8 +19,8 @@ import com.solritor.jsjsk.dkssl.FileListAdapter
 import app.data.db.record.DocumentItem as ScanRecord
 import app.docs.document.data.DocumentEntity as DocumentRepository
 import app.docs.document.data.DocumentInfo as QualityApiClient
-import common.permission.request.util.cameraPermissions
-import common.permission.request.util.permissionList
+import app.util.image.checkPermission as cameraPermissions
+import app.util.image.getStoragePermissions as permissionList
 import app.base.common.utils.ClickUtils as ClickHelper
 import app.base.common.utils.StatusBarHelper as StatusBar
 

@@ -12,8 +12,8 @@ import com.sc.scan.yizhuan.R
 import app.base.common.utils.ClickUtils as ButtonBinder
 import app.base.common.utils.SpUtils as PrefsStore
 import app.base.common.utils.StatusBarHelper as TopBarStyler
-import common.permission.kit.tools.cameraPermissions
-import common.permission.kit.tools.requiredPermissions
+import app.util.image.checkPermission
+import app.util.image.getStoragePermissions as requiredPermissions
 import common.web.kit.tools.browser.ToastUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -126,7 +126,8 @@ class HomeFragment : BaseFragment() {
             override fun onClick() {
                     // PhotoListActivity is started from the permission callback, not directly from
                     // the click.
-                    requireActivity().cameraPermissions(
+                    checkPermission(
+                        requireActivity(),
                         requiredPermissions(),
                         5
                     ) {

@@ -24,7 +24,10 @@ import app.base.common.utils.ClickUtils as ButtonBinder
 import core.ui.kit.tools.TimeUtils
 import app.base.common.utils.StatusBarHelper as TitleBarHelper
 import app.util.ToastUtils
-import core.utils.kit.tools.AppUtils
+import app.ad.core.core.AdUtils
+import app.util.image.checkPermission
+import app.util.image.copyFile
+import app.util.image.getStoragePermissions
 import java.io.File
 import java.util.Locale
 
@@ -177,7 +180,7 @@ class PhotoSelectActivity : BaseActivity() {
                 }
             }
         })
-        AppUtils.loadAd(this@PhotoSelectActivity, findViewById<FrameLayout>(R.id.fl_container))
+        AdUtils.loadAd(this@PhotoSelectActivity, findViewById<FrameLayout>(R.id.fl_container))
     }
 
     private var progressDialog: ProgressDialog? = null
@@ -191,7 +194,7 @@ class PhotoSelectActivity : BaseActivity() {
     }
 
     private fun loadPhotos() {
-        AppUtils.requestPermission(this) {
+        checkPermission(this, getStoragePermissions(), 5) {
             copySelectedPhotos()
         }
     }
@@ -211,7 +214,7 @@ class PhotoSelectActivity : BaseActivity() {
                 if (!srcPath.isNullOrEmpty() && File(srcPath).exists()) {
                     index++
                     val outputFile = FileUtils.createFile(this, "${System.currentTimeMillis()}.jpg")
-                    AppUtils.copyFile(photoList[i].path, outputFile.absolutePath)
+                    copyFile(photoList[i].path, outputFile.absolutePath)
                     resultPaths.add(outputFile.absolutePath)
                     updateProgress(index)
                     // The dialog is dismissed and the result is sent only when the number of

@@ -39,8 +39,8 @@ import lib.download.common.tools.DownloadCallback
 import lib.download.common.tools.storagePermissions
 import lib.download.common.tools.wallpaperFile
 import lib.download.common.tools.downloadFile
-import lib.permission.common.tools.cameraPermissions
-import lib.permission.common.tools.permissionList
+import app.util.image.checkPermission as cameraPermissions
+import app.util.image.getStoragePermissions as permissionList
 import lib.image.common.ImageLoader
 
 class WallpaperSetActivity : BaseActivity() {

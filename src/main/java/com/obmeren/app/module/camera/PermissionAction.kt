@@ -1,7 +1,8 @@
 package com.obmeren.app.module.camera
 
 import android.content.Intent
-import app.permission.helper.common.PermissionUtils
+import app.util.image.checkPermission
+import app.util.image.getStoragePermissions
 
 /**
  * Checks permissions before showing the photo selector.
@@ -10,7 +11,7 @@ internal class PermissionAction(private val activity: CameraScanActivity) :
         () -> Unit {
     override fun invoke() {
         // The selector is started inside the checkPermission callback, not directly.
-        PermissionUtils.checkPermission(activity) {
+        checkPermission(activity, getStoragePermissions(), 5) {
             // Request code 700 matches PhotoSelectIntentAction. Only this variant also sends
             // cardType.
             activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)
