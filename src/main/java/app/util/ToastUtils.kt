@@ -1,16 +1,15 @@
 package app.util
 
 import android.widget.Toast
-import app.activity.ActivityManager
+import com.qpwos.mkskws.lnsjwk.AppContextHolder
 
 /**
- * Short toasts, shown through the application context of the top activity.
+ * Short toasts, shown through the application context.
  */
 object ToastUtils {
     @JvmStatic
     fun show(msg: String) {
-        val activity = ActivityManager.getInstance().getTopActivity() ?: return
-        Toast.makeText(activity.applicationContext, msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
     @JvmStatic

@@ -2,15 +2,14 @@ package app.base.common.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.activity.ActivityManager
+import com.qpwos.mkskws.lnsjwk.AppContextHolder
 
 /**
- * The app's preferences file, reached through the application context of the top activity.
+ * The app's preferences file.
  */
 object SpUtils {
     private val sp: SharedPreferences
-        get() = ActivityManager.getInstance().getTopActivity()!!.applicationContext
-            .getSharedPreferences("sp_data", Context.MODE_PRIVATE)
+        get() = AppContextHolder.getContext().getSharedPreferences("sp_data", Context.MODE_PRIVATE)
 
     @JvmStatic
     fun put(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
