@@ -29,6 +29,14 @@ class ExportDialog(
         this.listener = listener;
     }
 
+    /** The export formats one by one: all pages, Word, Excel, PDF. */
+    interface PickExportListener {
+        fun onClickPickAll(v: View?)
+        fun onClickPickWord(v: View?)
+        fun onClickPickExcel(v: View?)
+        fun onClickPickPdf(v: View?)
+    }
+
     interface ActionListener {
         /**
          * content carries the new name for action 3 and is empty for the other codes.

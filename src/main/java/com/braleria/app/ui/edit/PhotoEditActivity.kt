@@ -39,6 +39,18 @@ import inject.container.android.viewmodel.ext.owner.getViewModel
  */
 class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
 
+    /** What the export dialog's listener reaches: the pages, a save of type 1 (PDF) or 2 (album), a rename. */
+    companion object {
+        @JvmStatic
+        fun getPhoto(activity: PhotoEditActivity): Photo? = activity.photo
+
+        @JvmStatic
+        fun startSave(activity: PhotoEditActivity, type: Int) = activity.showPhotoPreview(type)
+
+        @JvmStatic
+        fun applyContent(activity: PhotoEditActivity, content: String) = activity.renameCurrent(content)
+    }
+
     private var photo: Photo? = null
     private var id: Int = 0
     private var level: Int = 0
@@ -323,7 +335,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             override fun onClick() {
                 shareDialog = ExportDialog(this@PhotoEditActivity,photo!!.name)
                 shareDialog!!.show(supportFragmentManager)
-                shareDialog!!.setListener(PhotoPickListener())
+                shareDialog!!.setListener(com.braleria.app.ui.edit.PhotoPickListener(this@PhotoEditActivity))
             }
         })
 

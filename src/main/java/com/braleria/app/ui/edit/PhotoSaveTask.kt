@@ -7,7 +7,6 @@ import android.provider.MediaStore
 import com.umeng.umzid.R
 import common.app.helper.util.StorageUtils
 import app.util.ToastUtils
-import common.file.helper.util.share.ShareUtils
 import app.util.image.copyFile
 import java.io.File
 
@@ -32,8 +31,8 @@ class PhotoSaveTask(private val type: Int, private val activity: PhotoEditActivi
                 )
             val file = File(path + "/" + System.currentTimeMillis() + ".pdf")
             // Both !! throw if the photo or its paths are null, so this task needs a loaded photo.
+            PhotoUtils.writePdf(PhotoEditActivity.getPhoto(activity)!!.paths!!, file)
             for (i in 0 until PhotoEditActivity.getPhoto(activity)!!.paths!!.size) {
-                copyFile(PhotoEditActivity.getPhoto(activity)!!.paths!![i], file.absolutePath)
                 // The toast comes once, after the last page, and only if the file exists; with no
                 // pages there is none.
                 if (i == PhotoEditActivity.getPhoto(activity)!!.paths!!.size - 1 && file.exists()) {
@@ -50,7 +49,7 @@ class PhotoSaveTask(private val type: Int, private val activity: PhotoEditActivi
                 if (!File(path).exists()) {
                     File(path).mkdirs()
                 }
-                val file = File(path, System.currentTimeMillis().toString() + ".png")
+                val file = File(path, System.currentTimeMillis().toString() + "_" + i + ".png")
                 copyFile(PhotoEditActivity.getPhoto(activity)!!.paths!![i], file.absolutePath)
 
                 val values = ContentValues()
