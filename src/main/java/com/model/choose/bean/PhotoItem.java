@@ -1,8 +1,8 @@
 package com.model.choose.bean;
 
 /**
- * One page or picture in a choosing list: its file path, whether it is chosen, and whether the
- * choose marker shows.
+ * One image in a pick or choose list: its path, whether it is chosen, and whether the choose mark
+ * is shown.
  */
 public class PhotoItem {
     private String path;
