@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import lib.util.common.tools.NetworkUtils
-import lib.util.common.tools.ViewHelper
+import app.base.common.utils.StatusBarHelper as ViewHelper
 import app.base.common.utils.ClickUtils as ButtonBinder
 import app.util.ToastUtils
 import lib.download.common.tools.LoanRequest
