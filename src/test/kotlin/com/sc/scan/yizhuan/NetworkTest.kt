@@ -1,7 +1,12 @@
 package com.sc.scan.yizhuan
 
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import com.besmd.eodds.kdksjs.bamsmd.ApiResult
 import com.sc.scan.yizhuan.server.StandInServers
+import com.solmevio.module.ui.search.FeedbackActivity
 import com.sun.net.httpserver.HttpServer
 import com.telvevel.oxmdj.photo.FeedbackViewModel
 import com.telvevel.oxmdj.photo.PhotoViewModel
@@ -12,7 +17,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +66,25 @@ class NetworkTest {
         refused.feedback("", "13800138000")
         val error = refused.feedbackResult.await() as ApiResult.Error
         assertEquals("Failed to get feedbackcontent and phone are required", error.exception.message)
+    }
+
+    @Test
+    fun feedbackScreenSendsTheFormAndClosesWithAnEmptyFieldOnlyToasts() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), FeedbackActivity::class.java).putExtra("title", "投诉举报")
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+        fun <T : TextView> view(id: Int): T = activity.findViewById<T>(id)!!
+        assertEquals("投诉举报", view<TextView>(R.id.tv_title).text)
+        val sent = StandInServers.feedbacks.size
+        view<EditText>(R.id.et_phone).setText("13800138000")
+        view<TextView>(R.id.tv_submit).performClick()
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+
+        view<EditText>(R.id.et_content).setText("希望支持更多格式")
+        view<TextView>(R.id.tv_submit).performClick()
+        repeat(500) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(activity.isFinishing)
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(sent + 1, StandInServers.feedbacks.size)
+        assertEquals("希望支持更多格式", StandInServers.feedbacks.last()["content"])
     }
 }
