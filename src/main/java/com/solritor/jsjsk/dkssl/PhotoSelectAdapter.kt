@@ -2,7 +2,7 @@ package com.solritor.jsjsk.dkssl
 
 import android.content.Context
 import android.widget.ImageView
-import com.besmd.eodds.kdksjs.PhotoItem
+import com.model.choose.bean.PhotoItem
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

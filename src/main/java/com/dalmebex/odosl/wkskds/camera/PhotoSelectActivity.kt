@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.album.media.bean.PhotoItem
+import com.model.choose.bean.PhotoItem
 import com.selbenor.ProgressDialog
 import com.pellenex.fjskks.fpskkd.Photo
 import com.obmeren.app.ui.base.BaseActivity
@@ -90,7 +90,7 @@ class PhotoSelectActivity : BaseActivity() {
 
         }
         findViewById<RecyclerView>(R.id.rv_photo_album).adapter = adapter
-        adapter.setData(photoList)
+        adapter.setNewInstance(photoList)
     }
 
     override fun getLayoutId(): Int {
@@ -135,7 +135,7 @@ class PhotoSelectActivity : BaseActivity() {
         queryImages(this);
         adapter.setOnItemChildClickListener { ada, childView, position ->
             when (childView.id) {
-                R.id.iv_check_mark -> {
+                R.id.iv_photo_choose -> {
                     when (contentType) {
                         // these content types take a single photo only
                         3, 4, 5, 7, 8, 2, 9 -> {

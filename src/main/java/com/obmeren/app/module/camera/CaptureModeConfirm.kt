@@ -1,5 +1,6 @@
 package com.obmeren.app.module.camera
 
+import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton

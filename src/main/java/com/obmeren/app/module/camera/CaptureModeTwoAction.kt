@@ -1,5 +1,7 @@
 package com.obmeren.app.module.camera
 
+import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
+
 /**
  * Sets capture mode `2`.
  */

@@ -1,5 +1,6 @@
 package com.obmeren.app.module.camera
 
+import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
 import android.widget.ImageView
 import com.sc.scan.yizhuan.R
 import kotlin.properties.ObservableProperty

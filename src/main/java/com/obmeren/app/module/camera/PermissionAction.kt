@@ -1,5 +1,7 @@
 package com.obmeren.app.module.camera
 
+import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
+import com.dalmebex.odosl.wkskds.camera.PhotoSelectActivity
 import android.content.Intent
 import app.util.image.checkPermission
 import app.util.image.getStoragePermissions
@@ -16,7 +18,7 @@ internal class PermissionAction(private val activity: CameraScanActivity) :
             // cardType.
             activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)
                     .putExtra("isagin", activity.isAgin)
-                    .putExtra("cardType", activity.cardType)
+                    .putExtra("cardType", activity.cardName)
                     .putExtra("contentType", activity.tabViews)
                     .putExtra("isSelectorqNumber", activity.selectorNumber), 700)
         }

@@ -1,0 +1,22 @@
+package com.solritor.list.adapter
+
+import android.content.Context
+import app.data.db.record.DocumentItem
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.sc.scan.yizhuan.R
+
+/**
+ * The folders a document can be saved into, by name.
+ */
+class FolderAdapter(context: Context) : BaseQuickAdapter<DocumentItem, BaseViewHolder>(R.layout.item_folder) {
+
+    fun 피ぴぴひ(list: List<DocumentItem>) = setList(list)
+
+    fun 히히히ぴ피(listener: OnItemClickListener) = setOnItemClickListener(listener)
+
+    override fun convert(holder: BaseViewHolder, item: DocumentItem) {
+        holder.setText(R.id.tv_name, item.name)
+    }
+}
