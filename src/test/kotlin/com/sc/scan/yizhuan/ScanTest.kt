@@ -1,0 +1,236 @@
+package com.sc.scan.yizhuan
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.data.db.record.DocumentItem
+import com.braleria.app.ui.edit.PhotoDetailActivity
+import com.braleria.app.ui.edit.PhotoEditActivity
+import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
+import com.dalmebex.odosl.wkskds.camera.PhotoSelectActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.pellenex.fjskks.fpskkd.Photo
+import com.telvevel.oxmdj.photo.PhotoViewModel
+import com.widget.popup.folder.FolderSaveDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** MediaStore's image rows, as the album reads them. */
+class FakeMedia : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+    companion object {
+        val rows = mutableListOf<String>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun until(check: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        fail("condition not reached")
+    }
+
+    private fun redPixels(path: String): Int {
+        val page = BitmapFactory.decodeFile(path)
+        var n = 0
+        for (x in 0 until page.width step 4) for (y in 0 until page.height step 4) {
+            val c = page.getPixel(x, y)
+            if (Color.red(c) - Color.green(c) > 80) n++
+        }
+        return n
+    }
+
+    private fun camera(intent: Intent) =
+        Robolectric.buildActivity(CameraScanActivity::class.java, intent.setClass(app, CameraScanActivity::class.java)).setup().get()
+
+    private fun RecyclerView.clickItem(position: Int, id: Int = 0) {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        val item = findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == 0) item else item.findViewById<View>(id)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun watermarkScanTakesAPictureAndTilesTheTextOnIt() {
+        // As Home's 添加水印 opens it: contentType 9 only.
+        val camera = camera(Intent().putExtra("contentType", 9))
+        camera.findViewById<View>(R.id.iv_take_photo).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(camera).nextStartedActivity
+        assertEquals(PhotoDetailActivity::class.java.name, next.component!!.className)
+        val photo = next.getParcelableExtra<Photo>("photos")!!
+        assertEquals("添加水印", photo.title)
+        val page = photo.paths!!.single()
+        assertEquals(0, redPixels(page))
+
+        Robolectric.buildActivity(PhotoDetailActivity::class.java, next).setup()
+        val ask = ShadowDialog.getLatestDialog()
+        ask.findViewById<EditText>(R.id.et_content).setText("仅供办理业务使用")
+        ask.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(redPixels(page) > 0)
+    }
+
+    @Test
+    fun flashAndGridTogglesSwapTheirIcons() {
+        val camera = camera(Intent().putExtra("contentType", 0))
+        val light = camera.findViewById<ImageView>(R.id.iv_cameta_light)
+        light.performClick()
+        assertEquals(R.mipmap.ic_camera_light_on, shadowOf(light.drawable).createdFromResId)
+        light.performClick()
+        assertEquals(R.mipmap.ic_camera_light_off, shadowOf(light.drawable).createdFromResId)
+        val grid = camera.findViewById<ImageView>(R.id.iv_cameta_gril)
+        grid.performClick()
+        assertEquals(R.mipmap.ic_camera_grid_on, shadowOf(grid.drawable).createdFromResId)
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.gridview).visibility)
+        grid.performClick()
+        assertEquals(R.mipmap.ic_camera_grid_off, shadowOf(grid.drawable).createdFromResId)
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.gridview).visibility)
+    }
+
+    @Test
+    fun pagesForAnOpenDocumentGoBackAs601AndAlbumPagesGoOnToBeSaved() {
+        // As PhotoEditActivity's tv_add opens it: room for one more page.
+        val adding = camera(Intent().putExtra("contentType", 0).putExtra("isagin", 2)
+            .putExtra("isSelectorqNumber", 1).putExtra("cardType", "身份证"))
+        adding.findViewById<View>(R.id.iv_take_photo).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(601, shadowOf(adding).resultCode)
+        val added = shadowOf(adding).resultIntent.getParcelableExtra<Photo>("photos")!!
+        assertTrue(File(added.paths!!.single()).length() > 0)
+
+        val scan = camera(Intent().putExtra("contentType", 0))
+        scan.findViewById<View>(R.id.iv_album).performClick()
+        val album = shadowOf(scan).nextStartedActivityForResult
+        assertEquals(700, album.requestCode)
+        assertEquals(PhotoSelectActivity::class.java.name, album.intent.component!!.className)
+        shadowOf(scan).receiveResult(album.intent, 701, Intent().putExtra("photos", added))
+        val detail = shadowOf(scan).nextStartedActivity
+        assertEquals(added.paths, detail.getParcelableExtra<Photo>("photos")!!.paths)
+    }
+
+    @Test
+    fun albumPicksUpToTheCardTypesLimitAndReturnsCopies() {
+        Robolectric.setupContentProvider(FakeMedia::class.java, MediaStore.AUTHORITY)
+        FakeMedia.rows.clear()
+        repeat(3) {
+            val f = File(app.cacheDir, "album$it.jpg")
+            f.outputStream().use { out -> Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out) }
+            FakeMedia.rows.add(f.path)
+        }
+        FakeMedia.rows.add(File(app.cacheDir, "gone.jpg").path)
+        val album = Robolectric.buildActivity(PhotoSelectActivity::class.java, Intent(app, PhotoSelectActivity::class.java)
+            .putExtra("contentType", 1).putExtra("cardType", "身份证")).setup().get()
+        val list = album.findViewById<RecyclerView>(R.id.rv_photo_album)
+        assertEquals(3, list.adapter!!.itemCount)
+        album.findViewById<View>(R.id.tv_next_step).performClick()
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
+
+        list.clickItem(0, R.id.iv_photo_choose)
+        list.clickItem(1, R.id.iv_photo_choose)
+        list.clickItem(2, R.id.iv_photo_choose)
+        assertEquals("最多支持选择2张", ShadowToast.getTextOfLatestToast())
+        assertEquals("已选择图片2张", album.findViewById<android.widget.TextView>(R.id.tv_selector_number).text)
+
+        album.findViewById<View>(R.id.tv_next_step).performClick()
+        until { album.isFinishing }
+        assertEquals(701, shadowOf(album).resultCode)
+        val photo = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!
+        assertEquals("证件扫描", photo.title)
+        assertEquals("身份证", photo.path)
+        assertEquals(2, photo.paths!!.size)
+        assertTrue(photo.paths!!.none { it.startsWith(app.cacheDir.path) } && photo.paths!!.all { File(it).exists() })
+    }
+
+    @Test
+    fun savingIntoANewSubfolderStoresTheDocumentThereAndOpensTheEditor() {
+        val page = File(app.cacheDir, "page.jpg").apply { writeBytes(byteArrayOf(1)) }.path
+        val photo = Photo(mutableListOf(page), "文档扫描", "文档扫描1", "", 0, 4242L)
+        val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, Intent(app, PhotoDetailActivity::class.java)
+            .putExtra("photos", photo)).setup().get()
+        detail.findViewById<View>(R.id.tv_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
+        val view = dialog.requireView()
+        fun newFolder(name: String) {
+            view.findViewById<View>(R.id.tv_new_create).performClick()
+            val input = ShadowDialog.getLatestDialog()
+            input.findViewById<EditText>(R.id.et_content).setText(name)
+            input.findViewById<View>(R.id.tv_confirm).performClick()
+        }
+        newFolder("")
+        assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast())
+        val folders = view.findViewById<RecyclerView>(R.id.ry_save_index)
+        newFolder("票据")
+        until { dialog.displayList.any { it.name == "票据" } }
+        folders.clickItem(dialog.displayList.indexOfFirst { it.name == "票据" })
+        newFolder("发票")
+        until { dialog.folderDialog?.isAdded == false }
+        // Back to all documents and in again: the new subfolder is listed.
+        view.findViewById<View>(R.id.tv_back_level).performClick()
+        folders.clickItem(dialog.displayList.indexOfFirst { it.name == "票据" })
+        folders.clickItem(dialog.childList.indexOfFirst { it.name == "发票" })
+        view.findViewById<View>(R.id.tv_save).performClick()
+
+        until { shadowOf(detail).peekNextStartedActivity() != null }
+        val editor = shadowOf(detail).nextStartedActivity
+        assertEquals(PhotoEditActivity::class.java.name, editor.component!!.className)
+        assertEquals(2, editor.getParcelableExtra<Photo>("photos")!!.type)
+        val vm = GlobalContext.get().get<PhotoViewModel>()
+        vm.queryFile(editor.getIntExtra("id", 0))
+        val root = vm.currentFile.await()!!
+        assertEquals("票据", root.name)
+        val type = object : TypeToken<List<DocumentItem>>() {}.type
+        val sub = Gson().fromJson<List<DocumentItem>>(root.childrenJson, type).single { it.name == "发票" }
+        val doc = Gson().fromJson<List<DocumentItem>>(sub.childrenJson, type).single()
+        assertEquals("文档扫描1", doc.name)
+        assertEquals(4242L, doc.docId)
+        assertEquals("[\"$page\"]", doc.pathsJson)
+    }
+}
