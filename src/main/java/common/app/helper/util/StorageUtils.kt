@@ -1,5 +1,6 @@
 package common.app.helper.util
 
+import android.content.Context
 import com.qpwos.mkskws.lnsjwk.AppContextHolder
 import java.io.File
 
@@ -12,4 +13,8 @@ object StorageUtils {
         val context = AppContextHolder.getContext()
         return context.getExternalFilesDir(null) ?: context.filesDir
     }
+
+    /** A file of that name in the app's folder (core.common.kit.tools.utils.FileUtils.createFile). */
+    @JvmStatic
+    fun createFile(context: Context, name: String): File = File(getAppDir(), name)
 }

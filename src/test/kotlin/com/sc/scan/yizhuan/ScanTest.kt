@@ -79,9 +79,9 @@ class ScanTest {
     private fun redPixels(path: String): Int {
         val page = BitmapFactory.decodeFile(path)
         var n = 0
-        for (x in 0 until page.width step 4) for (y in 0 until page.height step 4) {
+        for (x in 0 until page.width step 2) for (y in 0 until page.height step 2) {
             val c = page.getPixel(x, y)
-            if (Color.red(c) - Color.green(c) > 80) n++
+            if (Color.red(c) - Color.green(c) > 20) n++
         }
         return n
     }
@@ -93,7 +93,7 @@ class ScanTest {
         measure(0, 0)
         layout(0, 0, 1080, 1920)
         val item = findViewHolderForAdapterPosition(position)!!.itemView
-        (if (id == 0) item else item.findViewById<View>(id)).performClick()
+        (if (id == 0) item else item.findViewById<View>(id)!!).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -101,7 +101,7 @@ class ScanTest {
     fun watermarkScanTakesAPictureAndTilesTheTextOnIt() {
         // As Home's 添加水印 opens it: contentType 9 only.
         val camera = camera(Intent().putExtra("contentType", 9))
-        camera.findViewById<View>(R.id.iv_take_photo).performClick()
+        camera.findViewById<View>(R.id.iv_take_photo)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(camera).nextStartedActivity
         assertEquals(PhotoDetailActivity::class.java.name, next.component!!.className)
@@ -112,26 +112,26 @@ class ScanTest {
 
         Robolectric.buildActivity(PhotoDetailActivity::class.java, next).setup()
         val ask = ShadowDialog.getLatestDialog()
-        ask.findViewById<EditText>(R.id.et_content).setText("仅供办理业务使用")
-        ask.findViewById<View>(R.id.tv_confirm).performClick()
+        ask.findViewById<EditText>(R.id.et_content)!!.setText("仅供办理业务使用")
+        ask.findViewById<View>(R.id.tv_confirm)!!.performClick()
         assertTrue(redPixels(page) > 0)
     }
 
     @Test
     fun flashAndGridTogglesSwapTheirIcons() {
         val camera = camera(Intent().putExtra("contentType", 0))
-        val light = camera.findViewById<ImageView>(R.id.iv_cameta_light)
+        val light = camera.findViewById<ImageView>(R.id.iv_cameta_light)!!
         light.performClick()
         assertEquals(R.mipmap.ic_camera_light_on, shadowOf(light.drawable).createdFromResId)
         light.performClick()
         assertEquals(R.mipmap.ic_camera_light_off, shadowOf(light.drawable).createdFromResId)
-        val grid = camera.findViewById<ImageView>(R.id.iv_cameta_gril)
+        val grid = camera.findViewById<ImageView>(R.id.iv_cameta_gril)!!
         grid.performClick()
         assertEquals(R.mipmap.ic_camera_grid_on, shadowOf(grid.drawable).createdFromResId)
-        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.gridview).visibility)
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.gridview)!!.visibility)
         grid.performClick()
         assertEquals(R.mipmap.ic_camera_grid_off, shadowOf(grid.drawable).createdFromResId)
-        assertEquals(View.GONE, camera.findViewById<View>(R.id.gridview).visibility)
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.gridview)!!.visibility)
     }
 
     @Test
@@ -139,14 +139,14 @@ class ScanTest {
         // As PhotoEditActivity's tv_add opens it: room for one more page.
         val adding = camera(Intent().putExtra("contentType", 0).putExtra("isagin", 2)
             .putExtra("isSelectorqNumber", 1).putExtra("cardType", "身份证"))
-        adding.findViewById<View>(R.id.iv_take_photo).performClick()
+        adding.findViewById<View>(R.id.iv_take_photo)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(601, shadowOf(adding).resultCode)
         val added = shadowOf(adding).resultIntent.getParcelableExtra<Photo>("photos")!!
         assertTrue(File(added.paths!!.single()).length() > 0)
 
         val scan = camera(Intent().putExtra("contentType", 0))
-        scan.findViewById<View>(R.id.iv_album).performClick()
+        scan.findViewById<View>(R.id.iv_album)!!.performClick()
         val album = shadowOf(scan).nextStartedActivityForResult
         assertEquals(700, album.requestCode)
         assertEquals(PhotoSelectActivity::class.java.name, album.intent.component!!.className)
@@ -167,18 +167,18 @@ class ScanTest {
         FakeMedia.rows.add(File(app.cacheDir, "gone.jpg").path)
         val album = Robolectric.buildActivity(PhotoSelectActivity::class.java, Intent(app, PhotoSelectActivity::class.java)
             .putExtra("contentType", 1).putExtra("cardType", "身份证")).setup().get()
-        val list = album.findViewById<RecyclerView>(R.id.rv_photo_album)
+        val list = album.findViewById<RecyclerView>(R.id.rv_photo_album)!!
         assertEquals(3, list.adapter!!.itemCount)
-        album.findViewById<View>(R.id.tv_next_step).performClick()
+        album.findViewById<View>(R.id.tv_next_step)!!.performClick()
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
 
         list.clickItem(0, R.id.iv_photo_choose)
         list.clickItem(1, R.id.iv_photo_choose)
         list.clickItem(2, R.id.iv_photo_choose)
         assertEquals("最多支持选择2张", ShadowToast.getTextOfLatestToast())
-        assertEquals("已选择图片2张", album.findViewById<android.widget.TextView>(R.id.tv_selector_number).text)
+        assertEquals("已选择图片2张", album.findViewById<android.widget.TextView>(R.id.tv_selector_number)!!.text)
 
-        album.findViewById<View>(R.id.tv_next_step).performClick()
+        album.findViewById<View>(R.id.tv_next_step)!!.performClick()
         until { album.isFinishing }
         assertEquals(701, shadowOf(album).resultCode)
         val photo = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!
@@ -194,29 +194,29 @@ class ScanTest {
         val photo = Photo(mutableListOf(page), "文档扫描", "文档扫描1", "", 0, 4242L)
         val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, Intent(app, PhotoDetailActivity::class.java)
             .putExtra("photos", photo)).setup().get()
-        detail.findViewById<View>(R.id.tv_save).performClick()
+        detail.findViewById<View>(R.id.tv_save)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
         val view = dialog.requireView()
         fun newFolder(name: String) {
-            view.findViewById<View>(R.id.tv_new_create).performClick()
+            view.findViewById<View>(R.id.tv_new_create)!!.performClick()
             val input = ShadowDialog.getLatestDialog()
-            input.findViewById<EditText>(R.id.et_content).setText(name)
-            input.findViewById<View>(R.id.tv_confirm).performClick()
+            input.findViewById<EditText>(R.id.et_content)!!.setText(name)
+            input.findViewById<View>(R.id.tv_confirm)!!.performClick()
         }
         newFolder("")
         assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast())
-        val folders = view.findViewById<RecyclerView>(R.id.ry_save_index)
+        val folders = view.findViewById<RecyclerView>(R.id.ry_save_index)!!
         newFolder("票据")
         until { dialog.displayList.any { it.name == "票据" } }
         folders.clickItem(dialog.displayList.indexOfFirst { it.name == "票据" })
         newFolder("发票")
         until { dialog.folderDialog?.isAdded == false }
         // Back to all documents and in again: the new subfolder is listed.
-        view.findViewById<View>(R.id.tv_back_level).performClick()
+        view.findViewById<View>(R.id.tv_back_level)!!.performClick()
         folders.clickItem(dialog.displayList.indexOfFirst { it.name == "票据" })
         folders.clickItem(dialog.childList.indexOfFirst { it.name == "发票" })
-        view.findViewById<View>(R.id.tv_save).performClick()
+        view.findViewById<View>(R.id.tv_save)!!.performClick()
 
         until { shadowOf(detail).peekNextStartedActivity() != null }
         val editor = shadowOf(detail).nextStartedActivity

@@ -19,7 +19,7 @@ import com.pellenex.fjskks.fpskkd.Photo
 import com.obmeren.app.ui.base.BaseActivity
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.PhotoSelectAdapter
-import core.common.kit.tools.utils.FileUtils
+import common.app.helper.util.StorageUtils as FileUtils
 import app.base.common.utils.ClickUtils as ButtonBinder
 import core.ui.kit.tools.TimeUtils
 import app.base.common.utils.StatusBarHelper as TitleBarHelper
