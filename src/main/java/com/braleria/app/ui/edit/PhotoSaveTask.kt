@@ -53,15 +53,17 @@ class PhotoSaveTask(private val type: Int, private val activity: PhotoEditActivi
                 copyFile(PhotoEditActivity.getPhoto(activity)!!.paths!![i], file.absolutePath)
 
                 val values = ContentValues()
-                // DATA holds the absolute path, so the gallery entry points at the copied file.
-                values.put(MediaStore.Images.Media.DATA, file.absolutePath)
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                // Since Android 10 the store takes no path in DATA and only known image types: the
+                // entry is named after the copy and the copy is written through the entry's uri.
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
 
                 //告诉图库更新
-                activity.contentResolver.insert(
+                val uri = activity.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values
                 )!!
+                activity.contentResolver.openOutputStream(uri)!!.use { it.write(file.readBytes()) }
                 activity.sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
