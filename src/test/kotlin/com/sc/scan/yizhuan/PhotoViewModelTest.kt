@@ -16,6 +16,8 @@ class PhotoViewModelTest {
 
     @Test
     fun recordsGoThroughTheViewModelKoinGives() {
+        // The database is a process-wide singleton: start from an empty table whatever ran before.
+        kotlin.concurrent.thread { com.pellenex.fjskks.fpskkd.AppDatabase.getInstance().clearAllTables() }.join()
         val vm = GlobalContext.get().get<PhotoViewModel>()
         val folder = DocumentItem().apply { isFolder = true; name = "文件夹"; modifyTime = 1000L }
         vm.insertFile(folder, "complate_insert_flod")
