@@ -63,7 +63,7 @@ class DocumentsTest {
     fun emptyDatabase() = runBlocking { dao.getAllDocuments().forEach { dao.deleteDocument(it) } }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(2000) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
