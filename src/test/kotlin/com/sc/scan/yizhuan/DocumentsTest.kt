@@ -225,6 +225,7 @@ class DocumentsTest {
         view<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
         waitFor { names() == listOf("报告") }
         tap(row(0))
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
         assertEquals("application/pdf", shadowOf(host).nextStartedActivity.type)
     }
 }
