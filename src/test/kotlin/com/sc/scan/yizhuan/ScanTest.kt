@@ -14,18 +14,21 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.db.record.DocumentItem
 import com.braleria.app.ui.edit.PhotoDetailActivity
 import com.braleria.app.ui.edit.PhotoEditActivity
 import com.dalmebex.odosl.wkskds.camera.CameraScanActivity
 import com.dalmebex.odosl.wkskds.camera.PhotoSelectActivity
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pellenex.fjskks.fpskkd.Photo
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.widget.popup.folder.FolderSaveDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -135,6 +138,26 @@ class ScanTest {
     }
 
     @Test
+    fun switchingFunctionWithPagesTakenAsksFirst() {
+        val camera = camera(Intent().putExtra("contentType", 0))
+        val tabs = camera.findViewById<TabLayout>(R.id.tab_function)!!
+        val finish = camera.findViewById<TextView>(R.id.tv_finish)!!
+        camera.findViewById<View>(R.id.rb_take_more)!!.performClick()
+        camera.findViewById<View>(R.id.iv_take_photo)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("完成(1)", finish.text)
+        // Cancel goes back to the tab shown before; confirm drops the page and shows 证件扫描's card types.
+        tabs.getTabAt(1)!!.select()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancle)!!.performClick()
+        assertEquals(0, tabs.selectedTabPosition)
+        assertEquals("完成(1)", finish.text)
+        tabs.getTabAt(1)!!.select()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertEquals("完成", finish.text)
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.ry_card_type)!!.visibility)
+    }
+
+    @Test
     fun pagesForAnOpenDocumentGoBackAs601AndAlbumPagesGoOnToBeSaved() {
         // As PhotoEditActivity's tv_add opens it: room for one more page.
         val adding = camera(Intent().putExtra("contentType", 0).putExtra("isagin", 2)
@@ -176,7 +199,7 @@ class ScanTest {
         list.clickItem(1, R.id.iv_photo_choose)
         list.clickItem(2, R.id.iv_photo_choose)
         assertEquals("最多支持选择2张", ShadowToast.getTextOfLatestToast())
-        assertEquals("已选择图片2张", album.findViewById<android.widget.TextView>(R.id.tv_selector_number)!!.text)
+        assertEquals("已选择图片2张", album.findViewById<TextView>(R.id.tv_selector_number)!!.text)
 
         album.findViewById<View>(R.id.tv_next_step)!!.performClick()
         until { album.isFinishing }
@@ -190,10 +213,13 @@ class ScanTest {
 
     @Test
     fun savingIntoANewSubfolderStoresTheDocumentThereAndOpensTheEditor() {
-        val page = File(app.cacheDir, "page.jpg").apply { writeBytes(byteArrayOf(1)) }.path
-        val photo = Photo(mutableListOf(page), "文档扫描", "文档扫描1", "", 0, 4242L)
+        // Home's 地标识别: shutter, then the page is saved and opened in the editor.
+        val camera = camera(Intent().putExtra("contentType", 8))
+        camera.findViewById<View>(R.id.iv_take_photo)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = shadowOf(camera).nextStartedActivity.getParcelableExtra<Photo>("photos")!!
         val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, Intent(app, PhotoDetailActivity::class.java)
-            .putExtra("photos", photo)).setup().get()
+            .putExtra("photos", photo).putExtra("contentType", 8)).setup().get()
         detail.findViewById<View>(R.id.tv_save)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
@@ -229,8 +255,15 @@ class ScanTest {
         val type = object : TypeToken<List<DocumentItem>>() {}.type
         val sub = Gson().fromJson<List<DocumentItem>>(root.childrenJson, type).single { it.name == "发票" }
         val doc = Gson().fromJson<List<DocumentItem>>(sub.childrenJson, type).single()
-        assertEquals("文档扫描1", doc.name)
-        assertEquals(4242L, doc.docId)
-        assertEquals("[\"$page\"]", doc.pathsJson)
+        assertEquals(photo.name, doc.name)
+        assertEquals(8, doc.type)
+        assertEquals(photo.id, doc.docId)
+        assertEquals(Gson().toJson(photo.paths), doc.pathsJson)
+
+        val edit = Robolectric.buildActivity(PhotoEditActivity::class.java, editor).setup().get()
+        until { edit.viewModel.currentFile.value != null }
+        assertEquals(photo.name, edit.findViewById<TextView>(R.id.tv_title)!!.text)
+        assertEquals(1, edit.findViewById<RecyclerView>(R.id.ry_photo)!!.adapter!!.itemCount)
+        assertFalse(edit.isFinishing)
     }
 }
