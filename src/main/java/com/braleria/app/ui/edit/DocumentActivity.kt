@@ -54,6 +54,8 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter!!.setEmptyView(R.layout.view_empty)
         adapter!!.setOnItemClickListener { adapter, view, position ->
+            // position is a row of the list the current tab shows.
+            val documents = this.adapter!!.data
             // 将点击的文档保存为一条记录
             val record = ScanRecord()
             record.checked = false
@@ -125,7 +127,7 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
     }
 
     override fun createViewModel(): PhotoViewModel {
-        return getViewModel(PhotoViewModel::class, null, null)
+        return getViewModel<PhotoViewModel>()
     }
 
     /**
@@ -164,8 +166,9 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
      * 刷新列表
      */
     private fun refreshAdapter() {
-        // Tab 0 passes the documents list itself rather than a filtered copy.
-        adapter!!.setNewData(documents)
+        // Tab 0 shows a copy of the documents list, so clearing the adapter on a tab change keeps
+        // the loaded documents.
+        adapter!!.setNewData(documents.toMutableList())
     }
 
     override fun initData() {

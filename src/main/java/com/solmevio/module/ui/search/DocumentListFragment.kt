@@ -296,7 +296,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                     if (sortDialog == null) {
                         sortDialog = SortDialog(requireActivity())
                     }
-                    sortDialog!!.setListener(SortChangeListener(this@DocumentListFragment))
+                    sortDialog!!.listener = SortChangeListener(this@DocumentListFragment)
                     sortDialog!!.showNow(childFragmentManager, "sortDialog")
                     // Passes whether a reset or refresh happened since the last opening, then
                     // clears the flag so it is reported only once.
@@ -487,7 +487,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                 ) as List<String>
                 try {
                     val intent: Intent = FileOpenHelper.getInstance(requireActivity())
-                        .getOpenIntent(requireActivity(), currentList[i].path, list[0])
+                        .getOpenIntent(requireActivity(), currentList[i].documentType, list[0])
                     startActivity(intent)
                 } catch (e: Exception) {
                     Log.v("openFile", e.message.toString())
