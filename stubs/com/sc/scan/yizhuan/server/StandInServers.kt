@@ -1,6 +1,7 @@
 // Stands in for the app's servers on 127.0.0.1: the recognition service (can't be had) and the
 // feedback service (a small working replacement). The port is the "yizhuan.server.port" setting
 // that the app's HostApi reads; start() binds it (0: any free port) and sets it to the bound port.
+// It also issues the recognition service's access token as the "yizhuan.access.token" setting.
 package com.sc.scan.yizhuan.server
 
 import com.google.gson.Gson
@@ -15,25 +16,28 @@ object StandInServers {
     /** Every feedback the feedback server took in, as its JSON body. */
     val feedbacks = mutableListOf<Map<*, *>>()
 
+    private val token = java.util.UUID.randomUUID().toString()
+
     fun start(port: Int = System.getProperty("yizhuan.server.port", "0").toInt()): HttpServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext("/recognition/") { recognise(it) }
         server.createContext("/feedback") { feedback(it) }
         server.start()
         System.setProperty("yizhuan.server.port", server.address.port.toString())
+        System.setProperty("yizhuan.access.token", token)
         return server
     }
 
     /**
      * Answers /recognition/NAME?access_token=T with form field "image" (base64): the restored image
-     * for stretchRestore, else a result naming what was recognised from how many bytes. No token
-     * or no image: 400.
+     * for stretchRestore, else a result naming what was recognised from how many bytes. A token
+     * other than the issued one, or no image: 400.
      */
     private fun recognise(exchange: HttpExchange) {
         val name = exchange.requestURI.path.substringAfterLast('/')
-        val token = form(exchange.requestURI.rawQuery)["access_token"]
+        val given = form(exchange.requestURI.rawQuery)["access_token"]
         val image = form(exchange.requestBody.readBytes().toString(Charsets.UTF_8))["image"]
-        if (token.isNullOrEmpty() || image.isNullOrEmpty()) {
+        if (given != token || image.isNullOrEmpty()) {
             return answer(exchange, 400, mapOf("error_msg" to "access_token and image are required"))
         }
         val bytes = Base64.getDecoder().decode(image).size

@@ -19,5 +19,8 @@ abstract class LoanRequest {
 
     companion object {
         fun baseUrl(): String = "http://127.0.0.1:" + System.getProperty("yizhuan.server.port", "8090") + "/"
+
+        /** The recognition service's access token: the "yizhuan.access.token" setting. */
+        fun accessToken(): String = System.getProperty("yizhuan.access.token", "")
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import app.host.core.main.LoanRequest
 import com.besmd.eodds.kdksjs.bamsmd.ApiResult
 import com.sc.scan.yizhuan.server.StandInServers
 import com.solmevio.module.ui.search.FeedbackActivity
@@ -40,18 +41,18 @@ class NetworkTest {
         val vm = GlobalContext.get().get<PhotoViewModel>()
         val image = Base64.getEncoder().encodeToString(byteArrayOf(1, 2, 3))
         fun body() = hashMapOf("image" to image)
-        vm.redWine("token", body())
+        vm.redWine(LoanRequest.accessToken(), body())
         assertEquals("redWine: 3 bytes", vm.getRedResult().await()!!.result)
-        vm.businessLicense("token", body())
+        vm.businessLicense(LoanRequest.accessToken(), body())
         assertEquals("businessLicense: 3 bytes", vm.getBusinessLicenseResult().await()!!.result)
-        vm.locationIdenty("token", body())
+        vm.locationIdenty(LoanRequest.accessToken(), body())
         assertEquals("locationIdenty: 3 bytes", vm.getLocationResult().await()!!.result)
-        vm.carQuality("token", body())
+        vm.carQuality(LoanRequest.accessToken(), body())
         assertEquals("carQuality: 3 bytes", vm.getQualityResult().await()!!.result)
-        vm.stretchRestore("token", body())
+        vm.stretchRestore(LoanRequest.accessToken(), body())
         assertEquals(image, vm.getFileResult().await()!!.image)
         // A request the server refuses reaches the user as the view model's error.
-        vm.redWine("token", hashMapOf())
+        vm.redWine(LoanRequest.accessToken(), hashMapOf())
         assertTrue(vm.errorMessage.await()!!.contains("400"))
     }
 

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pellenex.fjskks.fpskkd.Photo
+import com.sc.scan.yizhuan.server.StandInServers
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.widget.popup.folder.FolderSaveDialog
 import org.junit.Assert.assertEquals
@@ -213,13 +214,19 @@ class ScanTest {
 
     @Test
     fun savingIntoANewSubfolderStoresTheDocumentThereAndOpensTheEditor() {
-        // Home's 地标识别: shutter, then the page is saved and opened in the editor.
-        val camera = camera(Intent().putExtra("contentType", 8))
+        // Home's 红酒识别: shutter, the recognition server's answer is shown, then the page is saved
+        // and opened in the editor.
+        val server = StandInServers.start(0)
+        val camera = camera(Intent().putExtra("contentType", 2))
         camera.findViewById<View>(R.id.iv_take_photo)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        server.stop(0)
+        val result = ShadowDialog.getLatestDialog()
+        assertTrue(result.findViewById<TextView>(R.id.tv_content)!!.text.startsWith("redWine: "))
+        result.findViewById<View>(R.id.tv_confirm)!!.performClick()
         val photo = shadowOf(camera).nextStartedActivity.getParcelableExtra<Photo>("photos")!!
         val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, Intent(app, PhotoDetailActivity::class.java)
-            .putExtra("photos", photo).putExtra("contentType", 8)).setup().get()
+            .putExtra("photos", photo).putExtra("contentType", 2)).setup().get()
         detail.findViewById<View>(R.id.tv_save)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
@@ -256,7 +263,7 @@ class ScanTest {
         val sub = Gson().fromJson<List<DocumentItem>>(root.childrenJson, type).single { it.name == "发票" }
         val doc = Gson().fromJson<List<DocumentItem>>(sub.childrenJson, type).single()
         assertEquals(photo.name, doc.name)
-        assertEquals(8, doc.type)
+        assertEquals(2, doc.type)
         assertEquals(photo.id, doc.docId)
         assertEquals(Gson().toJson(photo.paths), doc.pathsJson)
 
