@@ -173,8 +173,8 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         view?.findViewById<TextView>(R.id.tv_save)?.run {
             ButtonBinder.bind(this) {
                 // 保存到文件夹逻辑
-                if (type != 1 && displayList.size >= 1) {
-                    callback?.onSave(displayList[parentPosition].id,
+                if (type != 1) {
+                    callback?.onSave(displayList.getOrNull(parentPosition)?.id ?: 0,
                         displayList,
                         mode,
                         parentPosition,

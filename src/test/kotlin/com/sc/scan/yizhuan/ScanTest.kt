@@ -24,10 +24,12 @@ import com.dalmebex.odosl.wkskds.camera.PhotoSelectActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.pellenex.fjskks.fpskkd.AppDatabase
 import com.pellenex.fjskks.fpskkd.Photo
 import com.sc.scan.yizhuan.server.StandInServers
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.widget.popup.folder.FolderSaveDialog
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -114,11 +116,22 @@ class ScanTest {
         val page = photo.paths!!.single()
         assertEquals(0, redPixels(page))
 
-        Robolectric.buildActivity(PhotoDetailActivity::class.java, next).setup()
+        val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, next).setup().get()
         val ask = ShadowDialog.getLatestDialog()
         ask.findViewById<EditText>(R.id.et_content)!!.setText("仅供办理业务使用")
         ask.findViewById<View>(R.id.tv_confirm)!!.performClick()
         assertTrue(redPixels(page) > 0)
+
+        // No folders yet: 保存 stores it at the top level and opens it in the editor.
+        val dao = AppDatabase.getInstance().getRecordDao()
+        runBlocking { dao.getAllDocuments().forEach { dao.deleteDocument(it) } }
+        detail.findViewById<View>(R.id.tv_save)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val save = detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
+        save.requireView().findViewById<View>(R.id.tv_save)!!.performClick()
+        until { shadowOf(detail).peekNextStartedActivity() != null }
+        val id = shadowOf(detail).nextStartedActivity.getIntExtra("id", 0)
+        assertEquals(9, runBlocking { dao.getDocument(id) }!!.type)
     }
 
     @Test
