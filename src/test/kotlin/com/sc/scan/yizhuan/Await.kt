@@ -18,3 +18,13 @@ fun <T> LiveData<T>.await(): T? {
     fail("no value arrived")
     return null
 }
+
+/** Runs the main looper until [done] holds (a loaded machine may take long); fails if it never does. */
+fun until(done: () -> Boolean) {
+    repeat(6000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    fail("condition not reached")
+}

@@ -29,7 +29,6 @@ import com.solritor.jsjsk.dkssl.FileListAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,15 +62,6 @@ class DocumentsTest {
     @Before
     fun emptyDatabase() = runBlocking { dao.getAllDocuments().forEach { dao.deleteDocument(it) } }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(6000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("not reached")
-    }
-
     private fun records() = runBlocking { dao.getAllDocuments() }
     private fun doc(name: String, time: Long, type: Int = 0, level: Int = 0) = DocumentItem().apply {
         this.name = name; modifyTime = time; this.type = type; this.level = level; pathsJson = "[\"/a.jpg\",\"/b.jpg\"]"
@@ -89,7 +79,7 @@ class DocumentsTest {
         // observer comes, which then sees one value.
         var loads = 0
         list.viewModel.fileResult.observeForever { loads++ }
-        waitFor { loads >= 1 }
+        until { loads >= 1 }
         repeat(100) { if (loads < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
     }
 
@@ -124,7 +114,7 @@ class DocumentsTest {
         assertTrue(adapter().hasEmptyView())
         click(R.id.iv_add_fold)
         input("合同")
-        waitFor { names() == listOf("合同") }
+        until { names() == listOf("合同") }
         val stored = records().single()
         assertTrue(stored.isFolder)
         // The save flow puts a page set into the folder, and a red-wine record at the root.
@@ -132,7 +122,7 @@ class DocumentsTest {
         runBlocking { dao.updateDocument(stored) }
         store(doc("红酒", stored.modifyTime!! + 1, type = 2))
         view<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
-        waitFor { names() == listOf("红酒", "合同") }
+        until { names() == listOf("红酒", "合同") }
 
         tap(row(1))
         assertEquals(listOf("发票"), names())
@@ -162,7 +152,7 @@ class DocumentsTest {
         assertEquals(View.GONE, view<View>(R.id.tv_rename).visibility)
         click(R.id.tv_delete)
         tap(ShadowDialog.getLatestDialog().v<View>(R.id.tv_confirm))
-        waitFor { records().map { it.name } == listOf("a") }
+        until { records().map { it.name } == listOf("a") }
         assertEquals(listOf("a"), names())
     }
 
@@ -174,7 +164,7 @@ class DocumentsTest {
         tap(row(0).v<View>(R.id.iv_choose))
         click(R.id.tv_rename)
         input("新名")
-        waitFor { records().single().childrenJson!!.contains("新名") }
+        until { records().single().childrenJson!!.contains("新名") }
 
         click(R.id.tv_back_level)
         tap(row(0).v<View>(R.id.iv_more))
@@ -182,10 +172,10 @@ class DocumentsTest {
         assertEquals("1项", more.requireView().v<TextView>(R.id.tv_size).text.toString())
         tap(more.requireView().v<View>(R.id.tv_rename))
         input("档案")
-        waitFor { records().single().name == "档案" }
+        until { records().single().name == "档案" }
         tap(row(0).v<View>(R.id.iv_more))
         tap(dialogFragment("moreFoldDialog").requireView().v<View>(R.id.tv_delete))
-        waitFor { records().isEmpty() }
+        until { records().isEmpty() }
     }
 
     @Test
@@ -201,7 +191,7 @@ class DocumentsTest {
 
         val search = Robolectric.buildActivity(DocumentSearchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val found = search.v<RecyclerView>(R.id.rv_document).adapter as DocumentAdapter
-        waitFor { found.data.map { it.name } == listOf("深处的报告") }
+        until { found.data.map { it.name } == listOf("深处的报告") }
     }
 
     @Test
@@ -217,19 +207,19 @@ class DocumentsTest {
         val import = Robolectric.buildActivity(DocumentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val files = import.v<RecyclerView>(R.id.recycler_view)
         val shown = files.adapter as FileListAdapter
-        waitFor { shown.data.size == 1 }
+        until { shown.data.size == 1 }
         val tabs = import.v<TabLayout>(R.id.tab_type)
         tabs.getTabAt(2)!!.select()
         assertTrue(shown.data.isEmpty())
         tabs.getTabAt(1)!!.select()
         tap(row(files, 0))
-        waitFor { import.isFinishing }
+        until { import.isFinishing }
         val record = records().single()
         assertEquals(6, record.type)
         assertEquals("4", record.fileType)
 
         view<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
-        waitFor { names() == listOf("报告") }
+        until { names() == listOf("报告") }
         tap(row(0))
         assertEquals("application/pdf", shadowOf(host).nextStartedActivity.type)
     }

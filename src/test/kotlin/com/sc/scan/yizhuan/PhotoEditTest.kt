@@ -22,7 +22,6 @@ import common.app.helper.util.StorageUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -79,11 +77,6 @@ class PhotoEditTest {
     private fun insert(item: DocumentItem) = runBlocking { dao.insertDocument(item) }.toInt()
     private fun stored(id: Int) = runBlocking { dao.getDocument(id) }
     private fun children(json: String?): List<DocumentItem> = gson.fromJson(json, object : TypeToken<List<DocumentItem>>() {}.type)
-
-    private fun until(done: () -> Boolean) {
-        repeat(300) { if (done()) return; ShadowLooper.idleMainLooper(); Thread.sleep(10) }
-        assertTrue(done())
-    }
 
     private fun open(id: Int, photo: Photo): PhotoEditActivity {
         val intent = Intent(app, PhotoEditActivity::class.java).putExtra("id", id).putExtra("photos", photo)

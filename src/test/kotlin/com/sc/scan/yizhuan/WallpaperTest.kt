@@ -54,15 +54,6 @@ class WallpaperTest {
     @After
     fun stopServer() = server.stop(0)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-        assertTrue(condition())
-    }
-
     private fun open(name: String): WallpaperSetActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         WallpaperSetActivity.start2(host, "http://127.0.0.1:${server.address.port}/$name")
@@ -80,7 +71,7 @@ class WallpaperTest {
 
     private fun WallpaperSetActivity.download() {
         click(R.id.ll_tv_download)
-        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        until { ShadowToast.getTextOfLatestToast() == "保存成功" }
     }
 
     @Test
@@ -88,7 +79,7 @@ class WallpaperTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, ThirdTabFragment()).commitNow()
         val list = host.view(R.id.rv_wallpaper) as RecyclerView
-        waitFor { list.adapter!!.itemCount == 2 }
+        until { list.adapter!!.itemCount == 2 }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -102,7 +93,7 @@ class WallpaperTest {
         assertEquals(View.GONE, activity.view(R.id.ll_download).visibility)
 
         activity.clickSet()
-        waitFor { ShadowToast.getTextOfLatestToast() == "设置成功" }
+        until { ShadowToast.getTextOfLatestToast() == "设置成功" }
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertTrue(activity.isFinishing)
     }
@@ -123,7 +114,7 @@ class WallpaperTest {
         val activity = open("a.png")
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         activity.click(R.id.ll_tv_download)
-        waitFor { ShadowLog.getLogsForTag("AndroidAutoSize").any { it.msg == "download onError" } }
+        until { ShadowLog.getLogsForTag("AndroidAutoSize").any { it.msg == "download onError" } }
         ShadowLooper.idleMainLooper()
         assertTrue(activity.view(R.id.ll_back).isEnabled)
         assertEquals(View.GONE, activity.view(R.id.ll_download).visibility)
