@@ -26,7 +26,10 @@ open class BaseBottomDialog : DialogFragment() {
 
     open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
 
-    fun show(manager: FragmentManager) = show(manager, javaClass.simpleName)
+    /** Shown at once, and only when not added yet: showing it again while it stands adds nothing. */
+    fun show(manager: FragmentManager) {
+        if (!isAdded) showNow(manager, javaClass.simpleName)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)

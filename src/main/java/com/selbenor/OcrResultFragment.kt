@@ -57,6 +57,7 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
             if (it.size > 1) {
                 view?.findViewById<LinearLayout>(R.id.ly_selector_index)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentIndex/${it.size}"
+                updatePhotoButtons()
             }
             view?.findViewById<TextView>(R.id.tv_photo_number)?.isSelected = false
             view?.findViewById<TextView>(R.id.tv_check_photo)?.setOnClickListener { handleCheckPhoto(it) }

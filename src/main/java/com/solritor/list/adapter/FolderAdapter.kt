@@ -8,11 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sc.scan.yizhuan.R
 
 /**
- * The folders a document can be saved into, by name.
+ * The folders a document can be saved into, by name. It shows the list it is given itself, so a
+ * folder the dialog adds to that list shows on notifyDataSetChanged.
  */
 class FolderAdapter(context: Context) : BaseQuickAdapter<DocumentItem, BaseViewHolder>(R.layout.item_folder) {
 
-    fun 피ぴぴひ(list: List<DocumentItem>) = setList(list)
+    fun 피ぴぴひ(list: MutableList<DocumentItem>) = setNewInstance(list)
 
     fun 히히히ぴ피(listener: OnItemClickListener) = setOnItemClickListener(listener)
 

@@ -110,8 +110,8 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                                 folder.isFolder = true
                                 folder.name = content
                                 folder.timestamp = System.currentTimeMillis()
-                                // A folder made at top level gets type 0; one made inside a folder
-                                // gets type 1.
+                                // A folder gets type 0; one made inside a folder gets level 1, as
+                                // the documents list makes it.
                                 folder.type = 0
                                 // An empty childrenJson is read by the item click as "no
                                 // children".
@@ -139,12 +139,12 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                                 childNew.isFolder = true
                                 childNew.name = content
                                 childNew.timestamp = System.currentTimeMillis()
-                                childNew.type = 1
+                                childNew.level = 1
                                 // The new subfolder goes into the full childDatas, which is then
                                 // re-serialized whole into the parent's childrenJson. This keeps
                                 // the parent's non-folder entries in the saved JSON.
                                 childDatas.add(childNew)
-                                selectedChildList.add(childNew)
+                                childList.add(childNew)
                                 val gson = Gson()
                                 val result = childDatas
                                 val json = gson.toJson(result)
@@ -248,6 +248,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                     view?.findViewById<TextView>(R.id.tv_back_level)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.tv_title_tip)?.visibility = View.VISIBLE
                     childList = ArrayList()
+                    childDatas = ArrayList()
                     // An empty string would make Gson return null instead of a list, so such a
                     // folder is treated as having no children.
                     if (!displayList[position].childrenJson.isNullOrEmpty()) {

@@ -174,6 +174,8 @@ class DialogsTest {
         val view = dialog.requireView()
         val content = view.v<EditText>(R.id.et_content)
         assertEquals("1/3", dialog.text(R.id.tv_photo_number))
+        assertFalse(view.v<ImageView>(R.id.iv_back_photo).isEnabled)
+        assertTrue(view.v<ImageView>(R.id.iv_next_photo).isEnabled)
         dialog.click(R.id.iv_next_photo)
         assertEquals("二", content.text.toString())
         content.setText("二改 ")

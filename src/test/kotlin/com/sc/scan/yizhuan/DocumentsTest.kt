@@ -146,14 +146,15 @@ class DocumentsTest {
         tap(dialogFragment("sortDialog").requireView().v<View>(R.id.rb_sort_z))
         assertEquals(listOf("ccc", "bb", "a"), names())
 
-        tap(row(0).v<View>(R.id.iv_choose))
+        // The two last rows: deleting them must not show the progress dialog twice.
         tap(row(1).v<View>(R.id.iv_choose))
+        tap(row(2).v<View>(R.id.iv_choose))
         assertEquals(View.VISIBLE, view<View>(R.id.ly_buttom_action).visibility)
         assertEquals(View.GONE, view<View>(R.id.tv_rename).visibility)
         click(R.id.tv_delete)
         tap(ShadowDialog.getLatestDialog().v<View>(R.id.tv_confirm))
-        until { records().map { it.name } == listOf("a") }
-        assertEquals(listOf("a"), names())
+        until { records().map { it.name } == listOf("ccc") }
+        assertEquals(listOf("ccc"), names())
     }
 
     @Test
@@ -179,7 +180,7 @@ class DocumentsTest {
     }
 
     @Test
-    fun searchFindsATitleTwoLevelsDeep() {
+    fun searchFindsATitleTwoLevelsDeepAndDeletesIt() {
         store(folder("一级", 1, folder("二级", 2, doc("深处的报告", 3, level = 2))), doc("报告", 4))
         openList()
         click(R.id.iv_search)
@@ -192,6 +193,12 @@ class DocumentsTest {
         val search = Robolectric.buildActivity(DocumentSearchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val found = search.v<RecyclerView>(R.id.rv_document).adapter as DocumentAdapter
         until { found.data.map { it.name } == listOf("深处的报告") }
+        // Deleting the last row of the results.
+        tap(row(search.v(R.id.rv_document), 0).v<View>(R.id.iv_choose))
+        tap(search.v(R.id.tv_delete))
+        tap(ShadowDialog.getLatestDialog().v<View>(R.id.tv_confirm))
+        until { !records().single { it.isFolder }.childrenJson!!.contains("深处的报告") }
+        assertTrue(found.data.isEmpty())
     }
 
     @Test

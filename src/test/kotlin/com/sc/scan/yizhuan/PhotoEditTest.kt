@@ -131,6 +131,17 @@ class PhotoEditTest {
     }
 
     @Test
+    fun aOnePagePassportDocumentOffersAddAndCarriesItsCardType() {
+        val paths = pages(1)
+        // As the save stores a 证件扫描 document: the card type in the record's path.
+        val id = insert(doc("证件", 666L, paths).apply { type = 1; path = "护照" })
+        val editor = open(id, Photo(paths, "证件扫描", "证件", "护照", 0, 666L))
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.tv_add)!!.visibility)
+        editor.click(R.id.tv_add)
+        assertEquals("护照", shadowOf(editor).nextStartedActivity.getStringExtra("cardType"))
+    }
+
+    @Test
     fun renamingAtLevelTwoRenamesTheGrandchild() {
         val paths = pages(1)
         val id = insert(folder(300L, listOf(folder(310L, listOf(doc("旧名", 333L, paths))))))

@@ -27,8 +27,8 @@ import com.google.gson.reflect.TypeToken
 import com.pellenex.fjskks.fpskkd.AppDatabase
 import com.pellenex.fjskks.fpskkd.Photo
 import com.sc.scan.yizhuan.server.StandInServers
-import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.widget.popup.folder.FolderSaveDialog
+import com.solritor.list.adapter.FolderAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,11 +36,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -106,6 +106,10 @@ class ScanTest {
         val page = photo.paths!!.single()
         assertEquals(0, redPixels(page))
 
+        // An empty text draws nothing.
+        Robolectric.buildActivity(PhotoDetailActivity::class.java, next).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertEquals(0, redPixels(page))
         val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, next).setup().get()
         val ask = ShadowDialog.getLatestDialog()
         ask.findViewById<EditText>(R.id.et_content)!!.setText("仅供办理业务使用")
@@ -159,6 +163,10 @@ class ScanTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
         assertEquals("完成", finish.text)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.ry_card_type)!!.visibility)
+        // No card tapped: the one shown as chosen, the first, is carried with the page.
+        camera.findViewById<View>(R.id.iv_take_photo)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("银行卡", shadowOf(camera).nextStartedActivity.getParcelableExtra<Photo>("photos")!!.path)
     }
 
     @Test
@@ -183,12 +191,14 @@ class ScanTest {
     }
 
     @Test
+    // Instrumented, the album reads Robolectric's clock, which stands still while it copies.
+    @Config(instrumentedPackages = ["com.dalmebex.odosl.wkskds.camera"])
     fun albumPicksUpToTheCardTypesLimitAndReturnsCopies() {
         Robolectric.setupContentProvider(FakeMedia::class.java, MediaStore.AUTHORITY)
         FakeMedia.rows.clear()
         repeat(3) {
             val f = File(app.cacheDir, "album$it.jpg")
-            f.outputStream().use { out -> Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out) }
+            f.outputStream().use { out -> Bitmap.createBitmap(8 + it * 8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out) }
             FakeMedia.rows.add(f.path)
         }
         FakeMedia.rows.add(File(app.cacheDir, "gone.jpg").path)
@@ -212,11 +222,13 @@ class ScanTest {
         assertEquals("证件扫描", photo.title)
         assertEquals("身份证", photo.path)
         assertEquals(2, photo.paths!!.size)
-        assertTrue(photo.paths!!.none { it.startsWith(app.cacheDir.path) } && photo.paths!!.all { File(it).exists() })
+        assertTrue(photo.paths!!.none { it.startsWith(app.cacheDir.path) })
+        // One copy per chosen image, each holding its own image.
+        assertEquals(FakeMedia.rows.take(2).map { File(it).readText() }.toSet(), photo.paths!!.map { File(it).readText() }.toSet())
     }
 
     @Test
-    fun savingIntoANewSubfolderStoresTheDocumentThereAndOpensTheEditor() {
+    fun savingIntoFoldersMadeInTheSaveDialogStoresTheDocumentThereAndOpensTheEditor() {
         // Home's 红酒识别: shutter, the recognition server's answer is shown, then the page is saved
         // and opened in the editor.
         val server = StandInServers.start(0)
@@ -228,43 +240,67 @@ class ScanTest {
         assertTrue(result.findViewById<TextView>(R.id.tv_content)!!.text.startsWith("redWine: "))
         result.findViewById<View>(R.id.tv_confirm)!!.performClick()
         val photo = shadowOf(camera).nextStartedActivity.getParcelableExtra<Photo>("photos")!!
-        val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, Intent(app, PhotoDetailActivity::class.java)
-            .putExtra("photos", photo).putExtra("contentType", 2)).setup().get()
-        detail.findViewById<View>(R.id.tv_save)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
-        val view = dialog.requireView()
-        fun newFolder(name: String) {
-            view.findViewById<View>(R.id.tv_new_create)!!.performClick()
+        val dao = AppDatabase.getInstance().getRecordDao()
+        runBlocking { dao.getAllDocuments().forEach { dao.deleteDocument(it) } }
+        lateinit var detail: PhotoDetailActivity
+        fun saveDialog(): FolderSaveDialog {
+            detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, Intent(app, PhotoDetailActivity::class.java)
+                .putExtra("photos", photo).putExtra("contentType", 2)).setup().get()
+            detail.findViewById<View>(R.id.tv_save)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return detail.supportFragmentManager.fragments.filterIsInstance<FolderSaveDialog>().single()
+        }
+        fun FolderSaveDialog.tap(id: Int) = requireView().findViewById<View>(id)!!.performClick()
+        fun FolderSaveDialog.enter(name: String) = requireView().findViewById<RecyclerView>(R.id.ry_save_index)!!
+            .clickItem((if (mode == 0) displayList else childList).indexOfFirst { it.name == name })
+        fun FolderSaveDialog.newFolder(name: String) {
+            tap(R.id.tv_new_create)
             val input = ShadowDialog.getLatestDialog()
             input.findViewById<EditText>(R.id.et_content)!!.setText(name)
             input.findViewById<View>(R.id.tv_confirm)!!.performClick()
+            until { (folderDialog?.isAdded ?: false) == false }
         }
-        newFolder("")
-        assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast())
-        val folders = view.findViewById<RecyclerView>(R.id.ry_save_index)!!
-        newFolder("票据")
-        until { dialog.displayList.any { it.name == "票据" } }
-        folders.clickItem(dialog.displayList.indexOfFirst { it.name == "票据" })
-        newFolder("发票")
-        until { dialog.folderDialog?.isAdded == false }
-        // Back to all documents and in again: the new subfolder is listed.
-        view.findViewById<View>(R.id.tv_back_level)!!.performClick()
-        folders.clickItem(dialog.displayList.indexOfFirst { it.name == "票据" })
-        folders.clickItem(dialog.childList.indexOfFirst { it.name == "发票" })
-        view.findViewById<View>(R.id.tv_save)!!.performClick()
-
-        until { shadowOf(detail).peekNextStartedActivity() != null }
-        val editor = shadowOf(detail).nextStartedActivity
-        assertEquals(PhotoEditActivity::class.java.name, editor.component!!.className)
-        assertEquals(2, editor.getParcelableExtra<Photo>("photos")!!.type)
-        val vm = GlobalContext.get().get<PhotoViewModel>()
-        vm.queryFile(editor.getIntExtra("id", 0))
-        val root = vm.currentFile.await()!!
-        assertEquals("票据", root.name)
         val type = object : TypeToken<List<DocumentItem>>() {}.type
-        val sub = Gson().fromJson<List<DocumentItem>>(root.childrenJson, type).single { it.name == "发票" }
-        val doc = Gson().fromJson<List<DocumentItem>>(sub.childrenJson, type).single()
+        fun children(item: DocumentItem) = Gson().fromJson<List<DocumentItem>>(item.childrenJson, type)
+        /** The editor opened on the save, and the root record it names. */
+        fun saved(): Pair<Intent, DocumentItem> {
+            until { shadowOf(detail).peekNextStartedActivity() != null }
+            val editor = shadowOf(detail).nextStartedActivity
+            assertEquals(PhotoEditActivity::class.java.name, editor.component!!.className)
+            return editor to runBlocking { dao.getDocument(editor.getIntExtra("id", 0)) }!!
+        }
+
+        var dialog = saveDialog()
+        dialog.newFolder("")
+        assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast())
+        for (name in listOf("票据", "合同")) {
+            dialog.newFolder(name)
+            until { dialog.displayList.any { it.name == name } }
+        }
+        dialog.enter("票据")
+        dialog.newFolder("发票")
+        // Listed at once.
+        val folders = dialog.requireView().findViewById<RecyclerView>(R.id.ry_save_index)!!
+        assertEquals(listOf("发票"), (folders.adapter as FolderAdapter).data.map { it.name })
+        // Back, into the empty 合同: it holds the document alone, nothing of 票据's.
+        dialog.tap(R.id.tv_back_level)
+        dialog.enter("合同")
+        dialog.tap(R.id.tv_save)
+        val contract = saved().second
+        assertEquals("合同", contract.name)
+        assertEquals(listOf(photo.name), children(contract).map { it.name })
+
+        // The subfolder made in the dialog is a folder as the Documents tab makes one (type 0, level 1).
+        dialog = saveDialog()
+        dialog.enter("票据")
+        dialog.enter("发票")
+        dialog.tap(R.id.tv_save)
+        val (editor, root) = saved()
+        assertEquals(2, editor.getParcelableExtra<Photo>("photos")!!.type)
+        assertEquals("票据", root.name)
+        val sub = children(root).single { it.name == "发票" }
+        assertEquals(0 to 1, sub.type to sub.level)
+        val doc = children(sub).single()
         assertEquals(photo.name, doc.name)
         assertEquals(2, doc.type)
         assertEquals(photo.id, doc.docId)

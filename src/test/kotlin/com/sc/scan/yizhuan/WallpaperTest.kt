@@ -1,9 +1,12 @@
 package com.sc.scan.yizhuan
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
@@ -106,6 +110,33 @@ class WallpaperTest {
         activity.download()
         activity.click(R.id.ll_tv_download)
         assertEquals("已下载", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun downloadAndSetResumeOnceAllFilesAccessIsGranted() {
+        val activity = open("a.png")
+        fun allFilesAccess(granted: Boolean) = shadowOf(activity.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED)
+        /** The 文件访问权限 dialog's 去开启 opens the system's screen; the user comes back granted or not. */
+        fun askAccess(granted: Boolean) {
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm)!!.performClick()
+            val access = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, access.intent.action)
+            allFilesAccess(granted)
+            shadowOf(activity).receiveResult(access.intent, Activity.RESULT_OK, null)
+        }
+        allFilesAccess(false)
+        activity.click(R.id.ll_tv_download)
+        askAccess(false)
+        assertEquals("无法使用文件权限", ShadowToast.getTextOfLatestToast())
+        activity.click(R.id.ll_tv_download)
+        askAccess(true)
+        until { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        allFilesAccess(false)
+        activity.clickSet()
+        askAccess(true)
+        until { ShadowToast.getTextOfLatestToast() == "设置成功" }
     }
 
     @Test

@@ -54,8 +54,9 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
         }
     }
 
-    /** Each page is replaced by its copy with the text tiled over it. */
+    /** Each page is replaced by its copy with the text tiled over it; an empty text draws nothing. */
     private fun watermark(text: String) {
+        if (text.isEmpty()) return
         photo?.paths?.forEach { path ->
             val page = BitmapFactory.decodeFile(path) ?: return@forEach
             addWatermark(this, page, text)?.let { saveBitmapAsJpeg(it, File(path)) }

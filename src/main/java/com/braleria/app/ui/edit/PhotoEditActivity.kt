@@ -360,7 +360,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                 // levels they come from the matching nested entry.
                 if (level == 0){
                     contentType = bean.getType()
-                    cardType = bean.getName()
+                    cardType = bean.path
                 }else if(level == 1){
                     val json:String? = bean.getFileDaoBeans()
                     val gson = Gson()
@@ -376,7 +376,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                         if(childDatas.get(i).docId!=null&&childDatas.get(i).docId==photo!!.id){
                             firstLevelIndex = i
                             contentType = childDatas.get(i).type
-                            cardType = childDatas.get(i).name
+                            cardType = childDatas.get(i).path
                             break
                         }
                     }
@@ -403,7 +403,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                 firstLevelIndex = i
                                 secondLevelIndex = j
                                 contentType = childTwoDatas.get(j).type
-                                cardType = childTwoDatas.get(j).name
+                                cardType = childTwoDatas.get(j).path
                                 break@outer
                             }
                         }

@@ -213,7 +213,7 @@ class PhotoSelectActivity : BaseActivity() {
                 val srcPath = photoList[i].path
                 if (!srcPath.isNullOrEmpty() && File(srcPath).exists()) {
                     index++
-                    val outputFile = FileUtils.createFile(this, "${System.currentTimeMillis()}.jpg")
+                    val outputFile = FileUtils.createFile(this, "${System.currentTimeMillis()}_$i.jpg")
                     copyFile(photoList[i].path, outputFile.absolutePath)
                     resultPaths.add(outputFile.absolutePath)
                     updateProgress(index)

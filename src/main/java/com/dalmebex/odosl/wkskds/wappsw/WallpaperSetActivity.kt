@@ -40,6 +40,7 @@ import lib.download.common.tools.storagePermissions
 import lib.download.common.tools.wallpaperFile
 import lib.download.common.tools.downloadFile
 import app.util.image.checkPermission as cameraPermissions
+import app.util.image.REQUEST_CODE
 import app.util.image.getStoragePermissions as permissionList
 import lib.image.common.ImageLoader
 
@@ -47,6 +48,8 @@ class WallpaperSetActivity : BaseActivity() {
 
     private var setWallRepeat = false
     private var downloadRepeat = false
+    // What the all-files access screen (REQUEST_CODE) was opened for: 1001 download, 1002 set.
+    private var accessRequest = 1001
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_wallpaper_set
@@ -113,6 +116,7 @@ class WallpaperSetActivity : BaseActivity() {
                         // so the click is ignored.
                         if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) {
                             downloadRepeat = false
+                            accessRequest = 1001
                             cameraPermissions(this@WallpaperSetActivity,
                                 permissionList(),
                                 2) {
@@ -149,16 +153,18 @@ class WallpaperSetActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1001 resumes a download and 1002 resumes setting the wallpaper. From Android 11 (R) on,
-        // both need all-files access to have been granted. Otherwise only a toast is shown.
-        if (requestCode == 1001) {
+        // Back from the all-files access screen: 1001 resumes a download and 1002 resumes setting
+        // the wallpaper. From Android 11 (R) on, both need that access to have been granted.
+        // Otherwise only a toast is shown.
+        val request = if (requestCode == REQUEST_CODE) accessRequest else requestCode
+        if (request == 1001) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 ToastUtils.show("无法使用文件权限")
             } else {
                 startDownload()
             }
         }
-        if (requestCode == 1002) {
+        if (request == 1002) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 ToastUtils.show("无法使用文件权限")
             } else {
@@ -264,6 +270,7 @@ class WallpaperSetActivity : BaseActivity() {
     fun onSetClicked() {
         //已下载时申请权限后设置
         if (storagePermissions(wallpaperPath)) {
+            accessRequest = 1002
             cameraPermissions(this, permissionList(), 2) {
                 setWallpaper()
             }
