@@ -14,8 +14,8 @@ import com.sc.scan.yizhuan.R
  * more, 3 rename.
  */
 class ExportDialog(
-        mContext: Context,
-        title: String
+        mContext: Context? = null,
+        title: String = ""
 ) : CommonDialogBase() {
 
     var title = title

@@ -12,7 +12,7 @@ import com.sc.scan.yizhuan.R
 /**
  * A folder's "more" menu: its name and item count, rename and delete reported to the listener.
  */
-class FileMoreDialog(activity: FragmentActivity, var name: String, var childrenJson: String?) : CommonDialogBase() {
+class FileMoreDialog(activity: FragmentActivity? = null, var name: String = "", var childrenJson: String? = null) : CommonDialogBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.MyBottomSheetDialog)

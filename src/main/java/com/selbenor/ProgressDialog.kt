@@ -15,7 +15,7 @@ import com.sc.scan.yizhuan.R
  * @param [type] 默认传 0，1 只显示圆形进度，2、3 显示进度条，3 表示图片格式转化进度
  */
 @SuppressLint("SetTextI18n")
-class ProgressDialog(val tcontext: Context, val type: Int = 0): CommonDialogBase() {
+class ProgressDialog(val tcontext: Context? = null, val type: Int = 0): CommonDialogBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener { onCloseClicked(it) }
@@ -38,7 +38,7 @@ class ProgressDialog(val tcontext: Context, val type: Int = 0): CommonDialogBase
                 if (type == 3) {
                     requireView().findViewById<TextView>(R.id.tv_tip).text = "图片格式转化中.."
                 }
-                requireView().findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(tcontext.resources.getColor(2131034380))
+                requireView().findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(requireContext().resources.getColor(2131034380))
             }
         }
     }

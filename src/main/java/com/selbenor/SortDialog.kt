@@ -12,7 +12,7 @@ import com.sc.scan.yizhuan.R
  * Offers six sort orders. A pick reports the chosen RadioButton's id to listener and closes the
  * dialog.
  */
-class SortDialog(mContext: Context): CommonDialogBase() {
+class SortDialog(mContext: Context? = null): CommonDialogBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 2131755734)

@@ -218,10 +218,11 @@ fun Activity.runWithActivity(callback: (() -> Unit)?) {
 
 fun saveBitmapAsJpeg(bm: Bitmap, file: File?): Boolean {
     try {
-        val fos = FileOutputStream(file)
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        // use closes the stream also when compress or flush throws.
+        FileOutputStream(file).use { fos ->
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        }
         return true
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
@@ -287,18 +288,19 @@ fun addWatermark(context: Context, mbitmap: Bitmap, text: String): Bitmap? {
 fun copyFile(oldPath: String?, newPath: String?): Int {
     var result = 0
     try {
-        val fs = FileInputStream(oldPath)
-        val fos = FileOutputStream(newPath)
-        val buffer = ByteArray(1024)
-        while (true) {
-            val byteread: Int = fs.read(buffer)
-            // read returns -1 at end of stream. Returns 0 when the whole file is copied and -1 on
-            // any exception.
-            if (byteread <= 0) break
-            fos.write(buffer, 0, byteread)
+        // use closes both streams also when opening, reading or writing throws.
+        FileInputStream(oldPath).use { fs ->
+            FileOutputStream(newPath).use { fos ->
+                val buffer = ByteArray(1024)
+                while (true) {
+                    val byteread: Int = fs.read(buffer)
+                    // read returns -1 at end of stream. Returns 0 when the whole file is copied and
+                    // -1 on any exception.
+                    if (byteread <= 0) break
+                    fos.write(buffer, 0, byteread)
+                }
+            }
         }
-        fs.close()
-        fos.close()
         return result
     } catch (e: Exception) {
         result = -1

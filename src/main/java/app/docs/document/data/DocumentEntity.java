@@ -17,7 +17,7 @@ import java.util.List;
 
 public class DocumentEntity {
     public static Object lock = new Object();
-    public static DocumentEntity instance = null;
+    public static volatile DocumentEntity instance = null;
     public static ContentResolver contentResolver;
 
     /**
@@ -28,8 +28,10 @@ public class DocumentEntity {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new DocumentEntity();
+                    // The resolver is set before the instance is published, so no caller sees one
+                    // without the other.
                     contentResolver = context.getContentResolver();
+                    instance = new DocumentEntity();
                 }
             }
         }
@@ -139,6 +141,8 @@ public class DocumentEntity {
         Uri uri;
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             uri = FileProvider.getUriForFile(activity, "com.sc.scan.yizhuan.fileprovider", file);
+            // The viewer may read the content uri only with this grant.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }else{
             uri = Uri.fromFile(file);
         }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 证件类型
  */
-class CardTypeSimpleAdapter protected constructor() : BaseQuickAdapter<CardType, BaseViewHolder>(0, null) {
+class CardTypeSimpleAdapter protected constructor() : BaseQuickAdapter<CardType, BaseViewHolder>(R.layout.item_type, null) {
 
     override fun convert(holder: BaseViewHolder, item: CardType) {
         holder.setText(R.id.tv_type, item.type)

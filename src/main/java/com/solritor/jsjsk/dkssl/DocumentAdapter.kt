@@ -86,7 +86,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
                     holder.setGone(R.id.tv_num, true)
                     when (item.documentType) {
                         "1" -> {
-                            imageView.setImageResource(R.mipmap.iv_file_pdf)
+                            imageView.setImageResource(R.mipmap.iv_file_word)
                             holder.setText(R.id.tv_document_type, "Word")
                         }
                         "2" -> {
@@ -99,7 +99,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
                         }
                         "4" -> {
                             holder.setText(R.id.tv_document_type, "PDF")
-                            imageView.setImageResource(R.mipmap.iv_file_word)
+                            imageView.setImageResource(R.mipmap.iv_file_pdf)
                         }
                     }
                 } else {
@@ -119,6 +119,10 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
                 } else {
                     holder.setImageResource(R.id.iv_choose, R.mipmap.iv_document_nochoose)
                 }
+            } else {
+                // A recycled row would keep the previous item's content.
+                holder.setGone(R.id.ll_folder, true)
+                holder.setGone(R.id.ll_document, true)
             }
         }
     }

@@ -19,13 +19,14 @@ class FileListAdapter(context: Context): BaseQuickAdapter<QualityApiClient, Base
         //设置文件大小
         holder.setText(R.id.tv_size,ToastUtils.fileSize(File(item.path)).toString())
         //设置文件名称
-        val filename = item.name + item.path.substring(item.path.indexOf("."))
+        val extension = File(item.path).extension
+        val filename = item.name + if (extension.isEmpty()) "" else ".$extension"
         holder.setText(R.id.tv_filename,filename)
 
         // Types outside 1–4 set no icon.
         when(item.type){
             1 -> {
-                imageView.setImageResource(R.mipmap.iv_file_pdf)
+                imageView.setImageResource(R.mipmap.iv_file_word)
             }
             2 -> {
                 imageView.setImageResource(R.mipmap.iv_file_excel)
@@ -34,7 +35,7 @@ class FileListAdapter(context: Context): BaseQuickAdapter<QualityApiClient, Base
                 imageView.setImageResource(R.mipmap.iv_file_ppt)
             }
             4 -> {
-                imageView.setImageResource(R.mipmap.iv_file_word)
+                imageView.setImageResource(R.mipmap.iv_file_pdf)
             }
         }
     }

@@ -15,6 +15,7 @@ import com.ocr.api.bean.WordsResultBean
 import com.selbenor.CommonDialogBase
 import com.selbenor.ExportDialog
 import com.selbenor.FileEditDialog
+import com.selbenor.FileMoreDialog
 import com.selbenor.OcrResultFragment
 import com.selbenor.ProgressDialog
 import com.selbenor.SortDialog
@@ -162,6 +163,18 @@ class DialogsTest {
 
         val converting = shown(ProgressDialog(host, 3))
         assertEquals("图片格式转化中..", converting.text(R.id.tv_tip))
+    }
+
+    /** A turn of the device recreates the screen and the bottom dialogs it shows. */
+    @Test
+    fun bottomDialogsAreRestoredWithTheirScreen() {
+        val screen = Robolectric.buildActivity(HostActivity::class.java).setup()
+        host = screen.get()
+        val dialogs = listOf(SortDialog(host), ProgressDialog(host, 3), ExportDialog(host, "扫描件"),
+            FileMoreDialog(host, "资料", null))
+        dialogs.forEach { shown(it) }
+        screen.recreate()
+        assertEquals(dialogs.map { it.javaClass }.toSet(), screen.get().supportFragmentManager.fragments.map { it.javaClass }.toSet())
     }
 
     @Test

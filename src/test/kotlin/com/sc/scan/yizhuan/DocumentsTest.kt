@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -155,6 +157,12 @@ class DocumentsTest {
         tap(ShadowDialog.getLatestDialog().v<View>(R.id.tv_confirm))
         until { records().map { it.name } == listOf("ccc") }
         assertEquals(listOf("ccc"), names())
+
+        // A record without pages is not shown, also in a row that showed another record.
+        records().single().let { it.pathsJson = null; runBlocking { dao.updateDocument(it) } }
+        view<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
+        until { adapter().data.single().pathsJson == null }
+        assertEquals(View.GONE, row(0).v<View>(R.id.ll_document).visibility)
     }
 
     @Test
@@ -193,6 +201,12 @@ class DocumentsTest {
         val search = Robolectric.buildActivity(DocumentSearchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val found = search.v<RecyclerView>(R.id.rv_document).adapter as DocumentAdapter
         until { found.data.map { it.name } == listOf("深处的报告") }
+        // A refresh searches once: the searches before it do not run again.
+        var runs = 0
+        found.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { runs++ } })
+        search.v<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(1, runs)
         // Deleting the last row of the results.
         tap(row(search.v(R.id.rv_document), 0).v<View>(R.id.iv_choose))
         tap(search.v(R.id.tv_delete))
@@ -215,6 +229,9 @@ class DocumentsTest {
         val files = import.v<RecyclerView>(R.id.recycler_view)
         val shown = files.adapter as FileListAdapter
         until { shown.data.size == 1 }
+        // The row of a file in a folder with a dot in its name: its own extension, the PDF icon.
+        assertEquals("报告.pdf", row(files, 0).v<TextView>(R.id.tv_filename).text.toString())
+        assertEquals(R.mipmap.iv_file_pdf, shadowOf(row(files, 0).v<ImageView>(R.id.iv_cover).drawable).createdFromResId)
         val tabs = import.v<TabLayout>(R.id.tab_type)
         tabs.getTabAt(2)!!.select()
         assertTrue(shown.data.isEmpty())
@@ -227,7 +244,12 @@ class DocumentsTest {
 
         view<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
         until { names() == listOf("报告") }
+        assertEquals("PDF", row(0).v<TextView>(R.id.tv_document_type).text.toString())
+        assertEquals(R.mipmap.iv_file_pdf, shadowOf(row(0).v<ImageView>(R.id.iv_pic).drawable).createdFromResId)
         tap(row(0))
-        assertEquals("application/pdf", shadowOf(host).nextStartedActivity.type)
+        val open = shadowOf(host).nextStartedActivity
+        assertEquals("application/pdf", open.type)
+        // The viewer may read the file.
+        assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 }

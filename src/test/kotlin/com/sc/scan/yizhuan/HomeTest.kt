@@ -61,15 +61,14 @@ class HomeTest {
         assertEquals("https://beian.miit.gov.cn/#/Integrated/recordQuery", url)
     }
 
-    /** Request 700 / result 701 opens the editor with the returned pages; other codes open nothing. */
+    /** The camera is started for request 700: its result 701 opens the editor with the returned pages; other codes open nothing. */
     @Test
     fun scanResultOpensTheEditorWithItsPhotos() {
         val main = startApp().get()
-        val home = main.fragmentOne!!
-        home.onActivityResult(700, 0, Intent())
+        shadowOf(main).receiveResult(main.tap(R.id.iv_hjsb), 0, Intent())
         assertNull(shadowOf(main).nextStartedActivity)
         val photo = Photo(mutableListOf("/p/1.jpg"), "红酒识别", "t", "", 0, 1L)
-        home.onActivityResult(700, 701, Intent().putExtra("photos", photo))
+        shadowOf(main).receiveResult(main.tap(R.id.iv_hjsb), 701, Intent().putExtra("photos", photo))
         val edit = shadowOf(main).nextStartedActivity
         assertOpens(PhotoEditActivity::class.java, edit)
         assertEquals(listOf("/p/1.jpg"), edit.getParcelableExtra<Photo>("photos")!!.paths)

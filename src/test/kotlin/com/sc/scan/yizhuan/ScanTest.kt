@@ -50,7 +50,7 @@ import java.io.File
 class FakeMedia : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }.also { last = it }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -58,6 +58,7 @@ class FakeMedia : ContentProvider() {
 
     companion object {
         val rows = mutableListOf<String>()
+        var last: MatrixCursor? = null
     }
 }
 
@@ -206,6 +207,7 @@ class ScanTest {
             .putExtra("contentType", 1).putExtra("cardType", "身份证")).setup().get()
         val list = album.findViewById<RecyclerView>(R.id.rv_photo_album)!!
         assertEquals(3, list.adapter!!.itemCount)
+        assertTrue(FakeMedia.last!!.isClosed)
         album.findViewById<View>(R.id.tv_next_step)!!.performClick()
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
 

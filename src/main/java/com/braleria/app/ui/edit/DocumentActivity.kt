@@ -183,4 +183,10 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
         disposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        // Also when the page closes after a tap: the load no longer holds or refreshes it.
+        disposable?.dispose()
+        super.onDestroy()
+    }
 }

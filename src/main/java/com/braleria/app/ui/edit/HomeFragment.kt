@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment() {
         // CameraScanActivity reads the content type from the "contentType" key; the buttons below
         // pass 2, 5, 8 and 9.
         intent.putExtra("contentType", contentType)
-        startActivity(intent)
+        startActivityForResult(intent, 700)
     }
 
     override fun setupViews() {

@@ -65,7 +65,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
 
-        while (cursor!!.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             // Takes the text after the last dot, e.g. "/x/a.JPG" gives "JPG". With no dot,
             // lastIndexOf is -1, so the whole path is used and the extension check below rejects
@@ -83,9 +83,7 @@ class PhotoSelectActivity : BaseActivity() {
         }
 
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                cursor?.close()
-            }
+            cursor?.close()
         } catch (e: Exception) {
 
         }
@@ -217,15 +215,20 @@ class PhotoSelectActivity : BaseActivity() {
                     copyFile(photoList[i].path, outputFile.absolutePath)
                     resultPaths.add(outputFile.absolutePath)
                     updateProgress(index)
-                    // The dialog is dismissed and the result is sent only when the number of
-                    // copied files equals selectedCount. Selected items with an empty or missing
-                    // path are not counted toward it.
+                    // The dialog is dismissed and the result is sent once the number of copied
+                    // files equals selectedCount. Selected items with an empty or missing path
+                    // are not counted toward it; the check after the loop covers them.
                     if (resultPaths.size == selectedCount) {
                         progressDialog?.dismiss()
                         finishWithResult()
                     }
                 }
             }
+        }
+        // A chosen file that is gone was not copied: the copies made are returned all the same.
+        if (resultPaths.size < selectedCount) {
+            progressDialog?.dismiss()
+            if (resultPaths.isNotEmpty()) finishWithResult()
         }
     }
 

@@ -133,12 +133,14 @@ class WallpaperSetActivity : BaseActivity() {
                 override fun onClick() {
                     if (!setWallRepeat) {
                         if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) {
-                            setWallRepeat = false
+                            // Further taps wait until this run starts.
+                            setWallRepeat = true
                             val handler = Handler(Looper.getMainLooper())
                             // onSetClicked runs one second later on the main looper, not directly
                             // inside the click.
                             handler.postDelayed(
                                 Runnable {
+                                    setWallRepeat = false
                                     onSetClicked()
                                 }, 1000
                             )
@@ -184,6 +186,8 @@ class WallpaperSetActivity : BaseActivity() {
             ToastUtils.show("已下载")
             return
         }
+        // Taps wait until onStart locks the back key.
+        downloadRepeat = true
         downloadFile(
             wallpaperPath,
             object : DownloadCallback() {
@@ -196,6 +200,7 @@ class WallpaperSetActivity : BaseActivity() {
                         // or onCancel re-enables it.
                         findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
                         findViewById<LinearLayout>(R.id.ll_download).visibility = View.VISIBLE
+                        downloadRepeat = false
                     }
                 }
 

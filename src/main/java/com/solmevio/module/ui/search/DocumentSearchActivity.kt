@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -181,6 +182,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                 override fun onConfirm() {
                     if (documents.size > 0) {
                         showBottomSheet()
+                        var deleting = false
                         // 倒序遍历，删除后不影响前面的索引
                         for (i in documents.size - 1 downTo 0) {
                             if (documents[i].isSelected) {
@@ -270,6 +272,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                     // A new observer is added for each deleted item. Any non-null
                                     // message hides the bars and closes the sheet. Only the two
                                     // delete/update tags also set isrefresh and redraw the list.
+                                    deleting = true
                                     viewModel.statusMessage.observe(this@DocumentSearchActivity) {
                                         if (it != null) {
                                             if (it == "search_deleta_fifle" || it == "search_udapte_fifle") {
@@ -284,6 +287,9 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                 }
                             }
                         }
+                        // With no selected row that has paths nothing is deleted, so no message
+                        // would close the sheet.
+                        if (!deleting) bottomSheet?.dismiss()
                     }
                 }
             })
@@ -505,6 +511,9 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
     private fun performSearch(searchText: String?) {
         // A null or empty keyword does nothing, and the current list stays on screen.
         if (!searchText.isNullOrEmpty()) {
+            // A fresh LiveData per search: the observer below sees only this query's result, and
+            // the observers of earlier searches do not run again.
+            viewModel.fileList = MutableLiveData()
             viewModel.queryFileList()
             viewModel.fileList.observe(this) { list ->
                 if (list != null) {
