@@ -1,6 +1,6 @@
 package app.host.core.main
 
-import ud788ud53cu3072ud788u3072u3074u3074u3074ud53c.ud53cud788u3074u3072ud788u3072ud53cud788
+import retrofit2.Retrofit
 
 /**
  * Base of the service holders: builds a service for the app's server. The server is 127.0.0.1 on
@@ -8,11 +8,11 @@ import ud788ud53cu3072ud788u3072u3074u3074u3074ud53c.ud53cud788u3074u3072ud788u3
  */
 abstract class LoanRequest {
 
-    open fun configureBuilder(builder: ud53cud788u3074u3072ud788u3072ud53cud788.u3074u3074ud788u3074ud788u3072u3074u3074ud788) {
+    open fun configureBuilder(builder: Retrofit.Builder) {
     }
 
     fun <T> createService(service: Class<T>, hostType: Int): T {
-        val builder = ud53cud788u3074u3072ud788u3072ud53cud788.u3074u3074ud788u3074ud788u3072u3074u3074ud788(baseUrl())
+        val builder = Retrofit.Builder().baseUrl(baseUrl())
         configureBuilder(builder)
         return builder.build().create(service)
     }
