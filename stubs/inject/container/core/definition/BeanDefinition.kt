@@ -23,5 +23,3 @@ class BeanDefinition<T>(val scopeName: Any?, val qualifier: Any?, val primaryTyp
 enum class Kind { Single, Factory }
 
 class Options(val override: Boolean = false)
-
-object DefinitionFactory
