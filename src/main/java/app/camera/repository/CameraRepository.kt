@@ -1,11 +1,11 @@
 package app.camera.repository
 
-import app.camera.repository.api.QualityApiClient as RemoteDataSource
+import app.camera.repository.api.QualityApiClient
 
 /**
  * remoteDataSource is only a constructor parameter; the class keeps no reference.
  */
 class CameraRepository(
-        remoteDataSource: RemoteDataSource
+        remoteDataSource: QualityApiClient
 ) {
 }

@@ -24,7 +24,7 @@ import app.ui.dialog.TopPermissionDialog
 import app.util.DensityUtils
 import app.util.QualityApiClient
 import app.util.ToastUtils
-import com.qpwos.mkskws.lnsjwk.AppContextHolder as MLSKDOSY
+import com.qpwos.mkskws.lnsjwk.AppContextHolder
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -101,7 +101,7 @@ fun rotateBitmapAndRecycle(rotate: Int, bitmap: Bitmap?): Bitmap {
 fun hasPermission(permission: String): Boolean {
     // Below Android 6, permissions are granted at install time.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        val appContext = MLSKDOSY.getContext()
+        val appContext = AppContextHolder.getContext()
         return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_GRANTED
     }
     return true
