@@ -5,16 +5,15 @@ import app.camera.repository.api.QualityApiClient as RemoteDataSource
 import com.besmd.eodds.kdksjs.BusinessLicenseResponse
 import com.besmd.eodds.kdksjs.CarQualityResponse
 import com.besmd.eodds.kdksjs.LocationIdentyResponse
-import com.besmd.eodds.kdksjs.CarQualityResponse as VehicleInfoResponse
 import com.besmd.eodds.kdksjs.RedWineResponse
 import com.besmd.eodds.kdksjs.StretchRestoreResponse
-import com.besmd.eodds.kdksjs.bamsmd.ApiResult as BaseResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult
 import com.pellenex.fjskks.fpskkd.AppDatabase
 
 import java.util.HashMap
 
 class QualityApiClient(
-        private val cameraRepositor: RemoteDataSource
+        private val remoteDataSource: RemoteDataSource
 ){
     /**
      * The database is fetched on the first document call, so the network fetches never touch it.
@@ -27,24 +26,24 @@ class QualityApiClient(
         get() = databaseLazy.value
 
     /**
-     * The fetch methods pass url and map unchanged to RemoteDataSource and return its response as
+     * The fetch methods pass accessToken and map unchanged to RemoteDataSource and return its response as
      * is.
      */
-    suspend fun fetchLocationIdentity(url:String,map: HashMap<String, String>): BaseResponse<LocationIdentyResponse> = cameraRepositor.locationIdenty(url,map)
+    suspend fun fetchLocationIdentity(accessToken:String,map: HashMap<String, String>): ApiResult<LocationIdentyResponse> = remoteDataSource.locationIdenty(accessToken,map)
 
     //红酒
-    suspend fun fetchRedWine(url:String,map: HashMap<String, String>): BaseResponse<RedWineResponse> = cameraRepositor.redWine(url,map)
+    suspend fun fetchRedWine(accessToken:String,map: HashMap<String, String>): ApiResult<RedWineResponse> = remoteDataSource.redWine(accessToken,map)
 
     // 营业执照
-    suspend fun fetchBusinessLicense(url:String,map: HashMap<String, String>): BaseResponse<BusinessLicenseResponse> = cameraRepositor.businessLicense(url,map)
+    suspend fun fetchBusinessLicense(accessToken:String,map: HashMap<String, String>): ApiResult<BusinessLicenseResponse> = remoteDataSource.businessLicense(accessToken,map)
 
     //车品
-    suspend fun fetchVehicleInfo(url:String,map: HashMap<String, String>): BaseResponse<VehicleInfoResponse> = cameraRepositor.carQuality(url,map)
+    suspend fun fetchVehicleInfo(accessToken:String,map: HashMap<String, String>): ApiResult<CarQualityResponse> = remoteDataSource.carQuality(accessToken,map)
 
     // CAR SERVER异步
-    suspend fun fetchCarQuality(url:String,map: HashMap<String, String>): BaseResponse<CarQualityResponse> = cameraRepositor.carQuality(url,map)
+    suspend fun fetchCarQuality(accessToken:String,map: HashMap<String, String>): ApiResult<CarQualityResponse> = remoteDataSource.carQuality(accessToken,map)
 
-    suspend fun fetchStretchRestore(url:String,map: HashMap<String, String>): BaseResponse<StretchRestoreResponse> = cameraRepositor.stretchRestore(url,map)
+    suspend fun fetchStretchRestore(accessToken:String,map: HashMap<String, String>): ApiResult<StretchRestoreResponse> = remoteDataSource.stretchRestore(accessToken,map)
 
     /**
      * Every document call asks the database for the record DAO again. All of these suspend, so
