@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.LinearLayout
 
 /**
@@ -47,7 +48,7 @@ abstract class BaseDialog(private val ownerContext: Context) : Dialog(ownerConte
         setContentView(root)
         window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            setLayout((context.resources.displayMetrics.widthPixels * getWidthRatio()).toInt(), -2)
+            setLayout((context.resources.displayMetrics.widthPixels * getWidthRatio()).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
             setDimAmount(getDimAmount())
         }
         initView()

@@ -15,7 +15,7 @@ class ConfirmDialog(
     context: Context,
     title: String,
     content: String,
-    private val indicatorDrawable: Boolean = true,
+    private val showCancel: Boolean = true,
     private val confirmText: String? = null,
 ) : BaseDialog(context) {
 
@@ -34,26 +34,26 @@ class ConfirmDialog(
 
     override fun getFooterView(): Nothing? = null
 
-    var repaymentMode1: QualityApiClient? = null
-    var pagerAdapter: ToastUtils? = null
+    var cancelClickListener: QualityApiClient? = null
+    var confirmClickListener: ToastUtils? = null
 
-    fun setOnConfirmClickListener(onClickListen: ToastUtils) {
-        pagerAdapter = onClickListen
+    fun setOnConfirmClickListener(listener: ToastUtils) {
+        confirmClickListener = listener
     }
 
-    fun setOnCancelClickListener(onClickListen: QualityApiClient) {
-        repaymentMode1 = onClickListen
+    fun setOnCancelClickListener(listener: QualityApiClient) {
+        cancelClickListener = listener
     }
 
     override fun initView() {
         // Each button runs its listener, if set, before dismiss; the dialog closes even when no
         // listener is set.
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener {
-            repaymentMode1?.onClick()
+            cancelClickListener?.onClick()
             dismiss()
         }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            pagerAdapter?.onClick()
+            confirmClickListener?.onClick()
             dismiss()
         }
 
@@ -65,8 +65,8 @@ class ConfirmDialog(
         // A null content leaves the layout's own text in place.
         content?.let { findViewById<TextView>(R.id.tv_content).text = it }
 
-        // With indicatorDrawable false only the confirm button is shown.
-        if (!indicatorDrawable)
+        // With showCancel false only the confirm button is shown.
+        if (!showCancel)
             findViewById<TextView>(R.id.tv_cancle).visibility = View.GONE
 
         if (confirmText != null) {

@@ -13,22 +13,22 @@ import com.sc.scan.yizhuan.R
 import app.util.ToastUtils
 import app.ad.core.core.AdUtils.showBanner
 
-class FormatDialog(context: Context, private val pagerAdapter: String?) : BaseDialog(context) {
+class FormatDialog(context: Context, private val currentFormat: String?) : BaseDialog(context) {
 
-    private var repaymentMode1: QualityApiClient? = null
+    private var formatListener: QualityApiClient? = null
     /**
      * Holds the trimmed label of the last clicked button, not a fixed format key. Empty means
      * nothing is chosen.
      */
-    private var repaymentMode2: String = ""
+    private var selectedFormat: String = ""
 
     override fun getLayoutId(): Int {
         // layout resource of the format selection dialog
-        return 2131427425
+        return R.layout.dialog_format
     }
 
-    fun setFormatListener(onClickListen: QualityApiClient) {
-        repaymentMode1 = onClickListen
+    fun setFormatListener(listener: QualityApiClient) {
+        formatListener = listener
     }
 
     override fun getDimAmount(): Float {
@@ -40,7 +40,7 @@ class FormatDialog(context: Context, private val pagerAdapter: String?) : BaseDi
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener { onCancelClick(it) }
         // Hides the button for the current format so it can't be picked as the target. A null or
         // unlisted value hides nothing.
-        when (pagerAdapter) {
+        when (currentFormat) {
             "jpg" -> {
                 findViewById<RadioButton>(R.id.rb_jpg).visibility = View.GONE
             }
@@ -83,54 +83,54 @@ class FormatDialog(context: Context, private val pagerAdapter: String?) : BaseDi
     }
 
     private fun onJpgSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_jpg).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_jpg).text.toString().trim()
         // Clears the check in rg_format_two so only one choice stays checked across the two
         // groups.
         findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
     }
 
     private fun onPngSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_png).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_png).text.toString().trim()
         findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
     }
 
     private fun onBmpSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_bmp).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_bmp).text.toString().trim()
         findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
     }
 
     private fun onWebpSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_webp).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_webp).text.toString().trim()
         findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
     }
 
     private fun onHeicSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_heic).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_heic).text.toString().trim()
         // Clears rg_format_one instead, because this button's counterpart group is the other one.
         findViewById<RadioGroup>(R.id.rg_format_one).clearCheck()
     }
 
     private fun onGifSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_gif).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_gif).text.toString().trim()
         findViewById<RadioGroup>(R.id.rg_format_one).clearCheck()
     }
 
     private fun onAutoSelected(view: View) {
-        repaymentMode2 = findViewById<RadioButton>(R.id.rb_auto).text.toString().trim()
+        selectedFormat = findViewById<RadioButton>(R.id.rb_auto).text.toString().trim()
         findViewById<RadioGroup>(R.id.rg_format_one).clearCheck()
     }
 
     private fun onConfirmClick(view: View) {
         // With no listener set, confirm does nothing and the dialog is not dismissed.
-        if (repaymentMode1 != null) {
+        if (formatListener != null) {
             // An empty value means no button was clicked yet, so the dialog stays open and shows a
             // toast.
-            if (repaymentMode2.isEmpty()) {
+            if (selectedFormat.isEmpty()) {
                 ToastUtils.showToast("请选择转换格式")
             } else {
                 // The listener receives the label text as shown, so a translated label changes the
                 // value it gets.
-                repaymentMode1!!.onFormatSelected(repaymentMode2)
+                formatListener!!.onFormatSelected(selectedFormat)
                 dismiss()
             }
         }
@@ -149,6 +149,6 @@ class FormatDialog(context: Context, private val pagerAdapter: String?) : BaseDi
     }
 
     fun interface QualityApiClient {
-        fun onFormatSelected(repaymentMode2: String?)
+        fun onFormatSelected(format: String?)
     }
 }

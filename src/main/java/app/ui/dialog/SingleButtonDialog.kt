@@ -8,10 +8,7 @@ class SingleButtonDialog(
     context: Context
 ) : BaseDialog(context) {
 
-    private val repaymentMode1: Int
-        get() = R.layout.dialog_single_button_layout
-
-    override fun getLayoutId() = repaymentMode1
+    override fun getLayoutId() = R.layout.dialog_single_button_layout
 
     override fun getHeaderView(): Nothing? = null
 
@@ -21,7 +18,7 @@ class SingleButtonDialog(
         // The listener, if set, runs before dismiss; a tap always closes the dialog, even with no
         // listener set.
         findViewById<TextView>(R.id.i_know_confirm).setOnClickListener {
-            pagerAdapter?.onClick()
+            confirmClickListener?.onClick()
             dismiss()
         }
     }
@@ -30,10 +27,10 @@ class SingleButtonDialog(
         return 0.8f
     }
 
-    var pagerAdapter: QualityApiClient? = null
+    var confirmClickListener: QualityApiClient? = null
 
-    fun setOnConfirmClickListener(onClickListen: QualityApiClient) {
-        pagerAdapter = onClickListen
+    fun setOnConfirmClickListener(listener: QualityApiClient) {
+        confirmClickListener = listener
     }
 
     interface QualityApiClient {
