@@ -69,7 +69,7 @@ fun isValidPhone(mobile: String?): Boolean {
         // yields false.
         val pattern = Pattern.compile("^1[3-9]\\d{9}$")
         return pattern.matcher(mobile).matches()
-    } catch (privacy: Exception) {
+    } catch (e: Exception) {
         return false
     }
 }
@@ -186,15 +186,15 @@ fun getRequestCode(): Int {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> T.setClickListener(bk: (T) -> Unit) {
+fun <T : View> T.setClickListener(block: (T) -> Unit) {
     // The clicked view is always this receiver, so the cast holds.
-    this.setOnClickListener { bk(it as T) }
+    this.setOnClickListener { block(it as T) }
 }
 
 fun getExifRotation(path: String?): Int {
     try {
-        val ei = if (path == null) null else ExifInterface(path)
-        val rotation = ei?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+        val exif = if (path == null) null else ExifInterface(path)
+        val rotation = exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         // Only plain rotations are mapped. Flipped or transposed orientations, a missing tag, a
         // null path or an unreadable file all give 0.
         if (rotation != null && rotation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -231,19 +231,19 @@ fun saveBitmapAsJpeg(bm: Bitmap, file: File?): Boolean {
     return false
 }
 
-fun addWatermark(context: Context, mbitmap: Bitmap, text: String): Bitmap? {
+fun addWatermark(context: Context, source: Bitmap, text: String): Bitmap? {
     // 获取原始图片大小
-    val width = mbitmap.width
-    val height = mbitmap.height
+    val width = source.width
+    val height = source.height
     // Throws if the source bitmap has no config. The mutable copy is drawn on, and the source is
     // recycled below, so callers must not use the bitmap they passed in afterwards.
-    val config: Bitmap.Config = mbitmap.config!!
+    val config: Bitmap.Config = source.config!!
     //建立画笔
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     paint.color = context.resources.getColor(R.color.red_custom)
     paint.textSize = DensityUtils.dpToPx(14f)
     paint.isAntiAlias = true
-    val bitmap = mbitmap.copy(config, true)
+    val bitmap = source.copy(config, true)
     val canvas = Canvas(bitmap)
     canvas.save()
     // The canvas is rotated -30° about the origin, so each row starts at -width to keep the tilted
@@ -280,7 +280,7 @@ fun addWatermark(context: Context, mbitmap: Bitmap, text: String): Bitmap? {
             row++
         }
     }
-    mbitmap.recycle()
+    source.recycle()
     canvas.restore()
     return bitmap
 }

@@ -6,7 +6,7 @@ package app.common.core.logging;
 public class LoanRequest implements QualityApiClient {
 
     @Override
-    public QualityApiClient getClient(Class<?> name) {
+    public QualityApiClient getClient(Class<?> clazz) {
         return this;
     }
 

@@ -20,7 +20,7 @@ public interface Logger {
     Logger forClass(Class<?> clazz);
 
     /**
-     * Logs s together with e. NoOpLogger ignores both.
+     * Logs message together with exception. NoOpLogger ignores both.
      */
-    void log(String s, Exception e);
+    void log(String message, Exception exception);
 }

@@ -4,7 +4,7 @@ public interface QualityApiClient {
     /**
      * The shown implementation ignores the class and returns itself.
      */
-    QualityApiClient getClient(Class<?> name);
+    QualityApiClient getClient(Class<?> clazz);
 
     void setDelay(long delay);
 }

@@ -7,10 +7,10 @@ public class ToastUtils {
     /**
      * Passes the class to the shared client and returns that client
      */
-    public static QualityApiClient getClient(Class<?> name) {
+    public static QualityApiClient getClient(Class<?> clazz) {
         // The result of getClient is ignored, so callers always receive the shared provider field.
         QualityApiClient client = INSTANCE.provider;
-        client.getClient(name);
+        client.getClient(clazz);
         return client;
     }
 

@@ -127,11 +127,10 @@ public class DocumentEntity {
     }
 
     /**
-     * selectedIndex is a type code as text, "1" to "4". Any other value leaves the intent with no
+     * fileType is a type code as text, "1" to "4". Any other value leaves the intent with no
      * data or MIME type.
      */
-    public Intent getOpenIntent(FragmentActivity activity, String selectedIndex, String path) {
-        String selectedIndStr = selectedIndex;
+    public Intent getOpenIntent(FragmentActivity activity, String fileType, String path) {
         File file = new File(path);
         Intent intent = new Intent();
         //设置intent的动作为view
@@ -147,7 +146,7 @@ public class DocumentEntity {
             uri = Uri.fromFile(file);
         }
 
-        switch (selectedIndStr) {
+        switch (fileType) {
             case "4":
                 //判断文件的MIME类型是pdf类型
                 intent.setDataAndType(uri, "application/pdf");
