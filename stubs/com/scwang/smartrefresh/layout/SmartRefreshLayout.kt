@@ -1,6 +1,6 @@
 // Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served): a frame around
 // the list whose refresh (autoRefresh, the library's own trigger) calls the refresh listener, and
-// the members the app calls, two of them under the names the app's code gives them.
+// the members the app calls.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context
@@ -21,8 +21,6 @@ class SmartRefreshLayout(context: Context, attrs: AttributeSet? = null) : FrameL
     /** This stand-in has no load-more footer; the switch is accepted and has no effect. */
     fun setEnableLoadMore(enabled: Boolean) {}
 
-    fun 피히히히ぴ(enabled: Boolean) = setEnableLoadMore(enabled)
-
     fun autoRefresh(): Boolean {
         isRefreshing = true
         listener?.onRefresh(this)
@@ -33,6 +31,4 @@ class SmartRefreshLayout(context: Context, attrs: AttributeSet? = null) : FrameL
         isRefreshing = false
         return this
     }
-
-    fun 피ぴ피히히ぴ() = finishRefresh()
 }

@@ -44,8 +44,6 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
      */
     override fun setList(list: Collection<DocumentItem>?) = setNewInstance(list as MutableList<DocumentItem>?)
 
-    fun 피ぴぴひ(list: MutableList<DocumentItem>) = setList(list)
-
     fun toggleItem(position: Int) {
         val choose = data[position].isChoose
         data[position].isChoose = !choose

@@ -3,7 +3,6 @@ package com.solritor.list.adapter
 import android.content.Context
 import app.data.db.record.DocumentItem
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sc.scan.yizhuan.R
 
@@ -12,10 +11,6 @@ import com.sc.scan.yizhuan.R
  * folder the dialog adds to that list shows on notifyDataSetChanged.
  */
 class FolderAdapter(context: Context) : BaseQuickAdapter<DocumentItem, BaseViewHolder>(R.layout.item_folder) {
-
-    fun 피ぴぴひ(list: MutableList<DocumentItem>) = setNewInstance(list)
-
-    fun 히히히ぴ피(listener: OnItemClickListener) = setOnItemClickListener(listener)
 
     override fun convert(holder: BaseViewHolder, item: DocumentItem) {
         holder.setText(R.id.tv_name, item.name)

@@ -201,7 +201,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                     if (displayList.size > 0) {
                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.VISIBLE
                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.GONE
-                        adapter!!.피ぴぴひ(displayList)
+                        adapter!!.setNewInstance(displayList)
                     } else {
                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.GONE
                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                     if (childList.size > 0) {
                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.VISIBLE
                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.GONE
-                        adapter!!.피ぴぴひ(childList)
+                        adapter!!.setNewInstance(childList)
                     } else {
                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.GONE
                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.VISIBLE
@@ -235,7 +235,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         // Taps drive the level state machine. In mode 0 a tap picks a top-level folder and moves
         // to mode 1. In mode 1 it picks a subfolder and moves to mode 2. In mode 2 it only
         // disables "new folder" and shows the empty view.
-        adapter!!.히히히ぴ피 { madapter, itemView, position ->
+        adapter!!.setOnItemClickListener { madapter, itemView, position ->
             if (displayList.size > 0) {
                 if (mode == 0) {
                     parentPosition = position
@@ -272,7 +272,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.GONE
                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.VISIBLE
                     }
-                    adapter!!.피ぴぴひ(childList)
+                    adapter!!.setNewInstance(childList)
                 } else if (mode == 1) {
                     childPosition = position
                     mode = 2
@@ -331,7 +331,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                             displayList.add(item)
                         }
                     }
-                    adapter!!.피ぴぴひ(displayList)
+                    adapter!!.setNewInstance(displayList)
                     if (displayList.size > 0) {
                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.VISIBLE
                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.GONE

@@ -80,7 +80,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshList()
-        findViewById<SmartRefreshLayout>(R.id.sry_content).`피ぴ피히히ぴ`()
+        findViewById<SmartRefreshLayout>(R.id.sry_content).finishRefresh()
         findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
 
@@ -93,7 +93,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
 
         keyword = intent?.getStringExtra("keyword")
 
-        findViewById<SmartRefreshLayout>(R.id.sry_content).`피히히히ぴ`(true)
+        findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
 
         StatusBarUtil.setPaddingTop(this, findViewById<LinearLayout>(R.id.ly_search))
@@ -552,11 +552,11 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                 }
                             }
                         }
-                        findViewById<SmartRefreshLayout>(R.id.sry_content).`피ぴ피히히ぴ`()
+                        findViewById<SmartRefreshLayout>(R.id.sry_content).finishRefresh()
                     }
                     // Called even for an empty result, so the adapter's empty view appears when
                     // nothing matches.
-                    adapter.`피ぴぴひ`(documents)
+                    adapter.setList(documents)
                 }
             }
         }
