@@ -46,13 +46,13 @@ class ExportDialog(
 
     override fun getLayoutId(): Int {
         // 对话框布局
-        return 2131427426
+        return R.layout.dialog_export
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 对话框样式
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131755734)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyBottomSheetDialog)
 
     }
 
@@ -143,7 +143,7 @@ class ExportDialog(
         this.view!!.findViewById<TextView>(R.id.tv_save_ben).visibility = View.VISIBLE;
         this.view!!.findViewById<TextView>(R.id.tv_save_album).visibility = View.GONE;
         this.view!!.findViewById<TextView>(R.id.tv_pdf).setBackgroundResource(R.drawable.shape_fff_8)
-        this.view!!.findViewById<TextView>(R.id.tv_photo).setBackgroundColor(resources.getColor(2131034380))
+        this.view!!.findViewById<TextView>(R.id.tv_photo).setBackgroundColor(resources.getColor(R.color.white))
     }
 
     // 显示图片选项
@@ -152,7 +152,7 @@ class ExportDialog(
         this.view!!.findViewById<TextView>(R.id.tv_save_album).visibility = View.VISIBLE;
         this.view!!.findViewById<TextView>(R.id.tv_save_ben).visibility = View.GONE;
         this.view!!.findViewById<TextView>(R.id.tv_photo).setBackgroundResource(R.drawable.shape_fff_8)
-        this.view!!.findViewById<TextView>(R.id.tv_pdf).setBackgroundColor(resources.getColor(2131034380))
+        this.view!!.findViewById<TextView>(R.id.tv_pdf).setBackgroundColor(resources.getColor(R.color.white))
     }
 
 }

@@ -10,7 +10,7 @@ import com.sc.scan.yizhuan.R
 class FileEditDialog: CommonDialogBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755734)
+        setStyle(STYLE_NO_TITLE, R.style.MyBottomSheetDialog)
     }
 
     fun bindClickListeners() {
@@ -74,7 +74,7 @@ class FileEditDialog: CommonDialogBase() {
     var title: String? = null
 
     override fun getLayoutId(): Int {
-        return 2131427417
+        return R.layout.dialog_file_edit
     }
 
 

@@ -43,7 +43,7 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
 
     }
 
-    override fun getLayoutId(): Int = 2131427419
+    override fun getLayoutId(): Int = R.layout.dialog_ocr_result
 
     @SuppressLint("SuspiciousIndentation")
     fun bindListeners() {
@@ -92,12 +92,12 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
         val checkPhoto = this.view?.findViewById<TextView>(R.id.tv_check_photo) ?: return
         checkPhoto.isSelected = !checkPhoto.isSelected
         if (checkPhoto.isSelected) {
-            checkPhoto.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(2131492955), null)
+            checkPhoto.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ic_ocr_hide_photo), null)
             checkPhoto.text = "隐藏图片"
             this.view?.findViewById<LinearLayout>(R.id.ly_content)?.visibility = View.GONE
             ViewUtils.refreshView(checkPhoto)
         } else {
-            checkPhoto.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(2131492905), null)
+            checkPhoto.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.mipmap.ic_ocr_check_photo), null)
             checkPhoto.text = "校验图片"
             this.view?.findViewById<LinearLayout>(R.id.ly_content)?.visibility = View.VISIBLE
         }
@@ -131,19 +131,19 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
     fun updatePhotoButtons() {
         if (currentIndex == 1){
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.isEnabled = false
-            view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(2131492877)
+            view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(R.mipmap.ic_ocr_prev_disable)
             view?.findViewById<ImageView>(R.id.iv_next_photo)?.isEnabled = true
-            view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(2131492939)
+            view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(R.mipmap.ic_ocr_next)
         }else if(currentIndex == wordsResults!!.size){
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.isEnabled = true
-            view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(2131492876)
+            view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(R.mipmap.ic_ocr_prev)
             view?.findViewById<ImageView>(R.id.iv_next_photo)?.isEnabled = false
-            view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(2131492940)
+            view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(R.mipmap.ic_ocr_next_disable)
         }else{
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.isEnabled = true
-            view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(2131492876)
+            view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(R.mipmap.ic_ocr_prev)
             view?.findViewById<ImageView>(R.id.iv_next_photo)?.isEnabled = true
-            view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(2131492939)
+            view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(R.mipmap.ic_ocr_next)
         }
     }
 

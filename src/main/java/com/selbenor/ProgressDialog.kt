@@ -38,7 +38,7 @@ class ProgressDialog(val tcontext: Context? = null, val type: Int = 0): CommonDi
                 if (type == 3) {
                     requireView().findViewById<TextView>(R.id.tv_tip).text = "图片格式转化中.."
                 }
-                requireView().findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(requireContext().resources.getColor(2131034380))
+                requireView().findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(requireContext().resources.getColor(R.color.white))
             }
         }
     }
@@ -70,6 +70,6 @@ class ProgressDialog(val tcontext: Context? = null, val type: Int = 0): CommonDi
     }
 
     override fun getLayoutId(): Int {
-        return 2131427424
+        return R.layout.dialog_progress
     }
 }

@@ -15,7 +15,7 @@ import com.sc.scan.yizhuan.R
 class SortDialog(mContext: Context? = null): CommonDialogBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755734)
+        setStyle(STYLE_NO_TITLE, R.style.MyBottomSheetDialog)
     }
 
     /**
@@ -116,7 +116,7 @@ class SortDialog(mContext: Context? = null): CommonDialogBase() {
     var listener: Listener? = null
 
     override fun getLayoutId(): Int {
-        return 2131427427
+        return R.layout.dialog_sort
     }
 
 
