@@ -23,9 +23,9 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
 
     /**
      * One-based page number shown in the "n/size" label; the matching entry is always
-     * wordsResults[currentIndex-1].
+     * wordsResults[currentPage-1].
      */
-    private var currentIndex = 1
+    private var currentPage = 1
 
     interface OnResultActionListener {
         fun onAction(action: Int) // 0=返回 1=完成 3=上一张 4=下一张
@@ -52,11 +52,11 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
         wordsResults?.let {
             // The text watcher is attached further down, so this first fill does not write back
             // into the list.
-            view?.findViewById<EditText>(R.id.et_content)?.setText(it[currentIndex-1].words)
+            view?.findViewById<EditText>(R.id.et_content)?.setText(it[currentPage-1].words)
             // The page selector is made visible only when there is more than one result.
             if (it.size > 1) {
                 view?.findViewById<LinearLayout>(R.id.ly_selector_index)?.visibility = View.VISIBLE
-                view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentIndex/${it.size}"
+                view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentPage/${it.size}"
                 updatePhotoButtons()
             }
             view?.findViewById<TextView>(R.id.tv_photo_number)?.isSelected = false
@@ -76,7 +76,7 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // The stored text has leading and trailing whitespace trimmed.
-                wordsResults!![currentIndex-1].words = s.toString().trim()
+                wordsResults!![currentPage-1].words = s.toString().trim()
             }
         })
 
@@ -106,20 +106,20 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
     private fun handlePrevPhoto(view: View) {
         // The index is not range-checked here; it stays in range only because updatePhotoButtons
         // disables the back button on the first page and the next button on the last.
-        currentIndex--
-        this.view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentIndex/${wordsResults!!.size}"
-        // currentIndex must change before this setText, because the watcher writes the new text
-        // into entry currentIndex-1.
-        this.view?.findViewById<EditText>(R.id.et_content)?.setText(wordsResults!![currentIndex-1].words)
+        currentPage--
+        this.view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentPage/${wordsResults!!.size}"
+        // currentPage must change before this setText, because the watcher writes the new text
+        // into entry currentPage-1.
+        this.view?.findViewById<EditText>(R.id.et_content)?.setText(wordsResults!![currentPage-1].words)
         updatePhotoButtons()
         // Listeners are told of the page change only after the label and text are updated.
         actionListener?.onAction(3)
     }
 
     private fun handleNextPhoto(view: View) {
-        currentIndex ++
-        this.view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentIndex/${wordsResults!!.size}"
-        this.view?.findViewById<EditText>(R.id.et_content)?.setText(wordsResults!![currentIndex-1].words)
+        currentPage ++
+        this.view?.findViewById<TextView>(R.id.tv_photo_number)?.text = "$currentPage/${wordsResults!!.size}"
+        this.view?.findViewById<EditText>(R.id.et_content)?.setText(wordsResults!![currentPage-1].words)
         updatePhotoButtons()
         actionListener?.onAction(4)
     }
@@ -129,12 +129,12 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
      * both.
      */
     fun updatePhotoButtons() {
-        if (currentIndex == 1){
+        if (currentPage == 1){
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.isEnabled = false
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(R.mipmap.ic_ocr_prev_disable)
             view?.findViewById<ImageView>(R.id.iv_next_photo)?.isEnabled = true
             view?.findViewById<ImageView>(R.id.iv_next_photo)?.setImageResource(R.mipmap.ic_ocr_next)
-        }else if(currentIndex == wordsResults!!.size){
+        }else if(currentPage == wordsResults!!.size){
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.isEnabled = true
             view?.findViewById<ImageView>(R.id.iv_back_photo)?.setImageResource(R.mipmap.ic_ocr_prev)
             view?.findViewById<ImageView>(R.id.iv_next_photo)?.isEnabled = false

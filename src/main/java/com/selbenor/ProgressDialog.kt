@@ -55,13 +55,13 @@ class ProgressDialog(val tcontext: Context? = null, val type: Int = 0): CommonDi
      * Does nothing while view is null, that is before the view is created or after it is
      * destroyed.
      */
-    fun updateProgress(progess: Int, max: Int) {
+    fun updateProgress(progress: Int, max: Int) {
         view?.findViewById<ProgressBar>(R.id.scan_progressbar)?.let {
-            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).progress = progess
+            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).progress = progress
             requireView().findViewById<ProgressBar>(R.id.scan_progressbar).max = max
             // Shows for example "3/10". Types 1 to 3 hide this TextView, so it is visible only for
             // other types.
-            requireView().findViewById<TextView>(R.id.tv_current_progress).text = "$progess/$max"
+            requireView().findViewById<TextView>(R.id.tv_current_progress).text = "$progress/$max"
         }
     }
 

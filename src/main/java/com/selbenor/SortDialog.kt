@@ -39,8 +39,7 @@ class SortDialog(mContext: Context? = null): CommonDialogBase() {
         // Passing false does nothing; it never unchecks. If the view does not exist yet, the call
         // is silently skipped.
         if(isChecked) {
-            val view = this.view?.findViewById<RadioButton>(R.id.rv_sort_creat)
-            view?.isChecked = true
+            this.view?.findViewById<RadioButton>(R.id.rv_sort_creat)?.isChecked = true
         }
     }
 
