@@ -16,18 +16,18 @@ import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.list.adapter.FolderAdapter
 import app.data.db.record.DocumentItem
-import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.ClickUtils
 import app.ui.dialog.input.InputDialog
 import com.selbenor.CommonDialogBase
-import com.selbenor.ProgressDialog as LoadingDialog
+import com.selbenor.ProgressDialog
 import app.util.ToastUtils
 
 //文件夹保存选择弹窗
-class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, var type: Int = 0) : CommonDialogBase() {
+class FolderSaveDialog(val mContext: Context, var viewModel: PhotoViewModel, var type: Int = 0) : CommonDialogBase() {
     /**
      * The full query result, files included; displayList holds only its folders.
      */
-    var folders: List<DocumentItem>? = null
+    var documents: List<DocumentItem>? = null
     var adapter: FolderAdapter? = null
     // 0: 所有文档, 1: 一级文件夹内, 2: 已选中子文件夹
     var mode = 0
@@ -39,7 +39,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
      */
     var parentPosition = 0
     var childPosition = 0
-    var folderDialog: LoadingDialog? = null
+    var progressDialog: ProgressDialog? = null
     var childDatas: MutableList<DocumentItem> = ArrayList()
 
     var callback: FolderSaveCallback? = null
@@ -62,12 +62,12 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         setStyle(STYLE_NO_TITLE, R.style.MyBottomSheetDialog)
     }
 
-    fun showFolderDialog() {
+    fun showProgressDialog() {
         // The loading dialog is created once and reused for every insert and update.
-        if (folderDialog == null) {
-            folderDialog = LoadingDialog(mContext, 1)
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog(mContext, 1)
         }
-        folderDialog!!.show(childFragmentManager)
+        progressDialog!!.show(childFragmentManager)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         }
 
         view?.findViewById<TextView>(R.id.tv_new_create)?.run {
-            ButtonBinder.bind(this){
+            ClickUtils.bind(this){
 
                 val dialog = InputDialog(mContext, "新建文件夹", "新建文件夹")
                 dialog.setListener(object : InputDialog.InputDialogListener {
@@ -117,19 +117,19 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                                 // children".
                                 folder.childrenJson = ""
 
-                                showFolderDialog()
-                                mViewModelGX.insertFile(folder,"dialog_insert")
+                                showProgressDialog()
+                                viewModel.insertFile(folder,"dialog_insert")
                                 // statusMessage is shared, so only the "dialog_insert" tag set
                                 // just above ends this insert's loading state.
-                                mViewModelGX.statusMessage.observe(this@FolderSaveDialog, Observer { handle->
-                                    if(handle == "dialog_insert"){
+                                viewModel.statusMessage.observe(this@FolderSaveDialog, Observer { message->
+                                    if(message == "dialog_insert"){
                                         // loadFolders appends to displayList, so it is emptied
                                         // first to avoid duplicate rows after the reload.
                                         displayList = ArrayList()
                                         loadFolders()
                                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.VISIBLE
                                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.GONE
-                                        folderDialog?.dismiss()
+                                        progressDialog?.dismiss()
                                     }
                                 })
 
@@ -146,20 +146,18 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                                 childDatas.add(childNew)
                                 childList.add(childNew)
                                 val gson = Gson()
-                                val result = childDatas
-                                val json = gson.toJson(result)
-                                displayList[parentPosition].childrenJson = json
+                                displayList[parentPosition].childrenJson = gson.toJson(childDatas)
 
-                                showFolderDialog()
-                                mViewModelGX.updateFile(displayList[parentPosition],"dialog_update")
+                                showProgressDialog()
+                                viewModel.updateFile(displayList[parentPosition],"dialog_update")
                                 // Reacts only to the "dialog_update" tag passed to updateFile just
                                 // above.
-                                mViewModelGX.statusMessage.observe(this@FolderSaveDialog, Observer { handle->
-                                    if(handle == "dialog_update"){
+                                viewModel.statusMessage.observe(this@FolderSaveDialog, Observer { message->
+                                    if(message == "dialog_update"){
                                         view?.findViewById<RecyclerView>(R.id.ry_save_index)?.visibility = View.VISIBLE
                                         view?.findViewById<LinearLayout>(R.id.lt_empty)?.visibility = View.GONE
                                         adapter!!.notifyDataSetChanged()
-                                        folderDialog?.dismiss()
+                                        progressDialog?.dismiss()
                                     }
                                 })
                             }
@@ -171,7 +169,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         }
 
         view?.findViewById<TextView>(R.id.tv_save)?.run {
-            ButtonBinder.bind(this) {
+            ClickUtils.bind(this) {
                 // 保存到文件夹逻辑
                 if (type != 1) {
                     callback?.onSave(displayList.getOrNull(parentPosition)?.id ?: 0,
@@ -189,7 +187,7 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         // check, and the mode 2 branch sets mode 1 only after the mode 1 check. So each tap goes
         // back exactly one level; swapping the blocks would go back two.
         view?.findViewById<TextView>(R.id.tv_back_level)?.run {
-            ButtonBinder.bind(this) {
+            ClickUtils.bind(this) {
                 if (mode == 1) {
 
                     view?.findViewById<TextView>(R.id.tv_new_create)?.isEnabled = true
@@ -294,14 +292,14 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
                     selectedChildList = ArrayList()
                     if (!childList[childPosition].childrenJson.isNullOrEmpty()) {
                         val listType = object : TypeToken<List<DocumentItem>>() {}.type
-                        val child: MutableList<DocumentItem> =
+                        val children: MutableList<DocumentItem> =
                             Gson().fromJson(
                                 childList[childPosition].childrenJson,
                                 listType
                             )
 
                         // Holds every entry of the chosen subfolder, not only folders.
-                        selectedChildList.addAll(child)
+                        selectedChildList.addAll(children)
                     }
 
                 } else {
@@ -321,11 +319,11 @@ class FolderSaveDialog(val mContext: Context, var mViewModelGX: PhotoViewModel, 
         if (mContext is PhotoDetailActivity) {
             // A fresh LiveData means the observer below sees only this query's result, not a list
             // left by an earlier load.
-            mViewModelGX.fileList = MutableLiveData()
-            mViewModelGX.queryFileList()
-            mViewModelGX.fileList.observe(this, Observer {
+            viewModel.fileList = MutableLiveData()
+            viewModel.queryFileList()
+            viewModel.fileList.observe(this, Observer {
                 if (it != null) {
-                    folders = it
+                    documents = it
                     for (item in it) {
                         if (item.isFolder) {
                             displayList.add(item)

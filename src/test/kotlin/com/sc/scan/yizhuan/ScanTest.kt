@@ -260,7 +260,7 @@ class ScanTest {
             val input = ShadowDialog.getLatestDialog()
             input.findViewById<EditText>(R.id.et_content)!!.setText(name)
             input.findViewById<View>(R.id.tv_confirm)!!.performClick()
-            until { (folderDialog?.isAdded ?: false) == false }
+            until { (progressDialog?.isAdded ?: false) == false }
         }
         val type = object : TypeToken<List<DocumentItem>>() {}.type
         fun children(item: DocumentItem) = Gson().fromJson<List<DocumentItem>>(item.childrenJson, type)
