@@ -23,8 +23,7 @@ class CardTypeAdapter(mcontext: Context) : BaseQuickAdapter<CardType, BaseViewHo
      */
     fun selectItem(position: Int) {
         //取消已选中的
-        val size = data.size
-        for (i in 0 until size) {
+        for (i in 0 until data.size) {
             if (data[i].isChoose) {
                 data[i].isChoose = false
             }

@@ -27,8 +27,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
      */
     fun selectAll(select: Boolean) {
         //全选或全不选非文件夹项
-        val size = data.size
-        for (i in 0 until size) {
+        for (i in 0 until data.size) {
             if (!data[i].isFolder) {
                 data[i].isChoose = select
             }
@@ -45,8 +44,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
     override fun setList(list: Collection<DocumentItem>?) = setNewInstance(list as MutableList<DocumentItem>?)
 
     fun toggleItem(position: Int) {
-        val choose = data[position].isChoose
-        data[position].isChoose = !choose
+        data[position].isChoose = !data[position].isChoose
         notifyItemChanged(position)
     }
 

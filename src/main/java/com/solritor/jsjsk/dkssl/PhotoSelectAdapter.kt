@@ -21,8 +21,7 @@ class PhotoSelectAdapter(val mcontext: Context) : BaseQuickAdapter<PhotoItem, Ba
      * Multi-select: flips one item and redraws only that row.
      */
     fun toggleItem(position: Int) {
-        val choose = data[position].isChoose
-        data[position].isChoose = !choose
+        data[position].isChoose = !data[position].isChoose
         notifyItemChanged(position)
     }
 
@@ -35,8 +34,7 @@ class PhotoSelectAdapter(val mcontext: Context) : BaseQuickAdapter<PhotoItem, Ba
             data[i].isChoose = false
         }
         // Every item was just cleared, so this toggle always leaves the position chosen.
-        val choose = data[position].isChoose
-        data[position].isChoose = !choose
+        data[position].isChoose = !data[position].isChoose
         notifyDataSetChanged()
     }
 
