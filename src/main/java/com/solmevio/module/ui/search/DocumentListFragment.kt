@@ -13,11 +13,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.data.db.record.DocumentItem as DocumentEntity
+import app.data.db.record.DocumentItem
 import com.selbenor.FileMoreDialog
 import com.selbenor.ProgressDialog
 import com.selbenor.SortDialog
-import app.docs.document.data.DocumentEntity as FileOpenHelper
+import app.docs.document.data.DocumentEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pellenex.fjskks.fpskkd.Photo
@@ -31,10 +31,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import common.file.helper.util.share.ShareUtils
-import app.base.common.utils.ClickUtils as ClickHelper
-import app.base.common.utils.SpUtils as SettingsStore
+import app.base.common.utils.ClickUtils
+import app.base.common.utils.SpUtils
 import app.util.ToastUtils
-import app.base.common.utils.StatusBarHelper as TopBarHelper
+import app.base.common.utils.StatusBarHelper
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.input.InputDialog
 import com.solritor.jsjsk.dkssl.DocumentAdapter
@@ -50,14 +50,14 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     private var level1Position = 0;//保存二级文件夹的点击位置
 
     var isRefreshing = false//是否点击刷新
-    private var isFirstPage = true // 新建文件夹是否插入到列表头部
+    private var newFolderFirst = true // 新建文件夹是否插入到列表头部
 
     /**
      * Reading this property also points displayList at the list for the current folderLevel and
      * returns that same list object. Sorting or editing through it therefore changes rootList,
      * level1List or level2List directly.
      */
-    private val currentList: MutableList<DocumentEntity>
+    private val currentList: MutableList<DocumentItem>
         get() {
             when (folderLevel) {
                 0 -> displayList = rootList
@@ -69,22 +69,22 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
 
 
     private var deleteConfirmDialog: ConfirmDialog? = null
-    private var actionDialog: ProgressDialog? = null
+    private var progressDialog: ProgressDialog? = null
     private var inputDialog: InputDialog? = null
 
     private var sortDialog: SortDialog? = null
     private var fileMoreDialog: FileMoreDialog? = null
 
-    private var displayList: MutableList<DocumentEntity> = mutableListOf() // 当前显示的文档列表
-    var rootList: MutableList<DocumentEntity> = mutableListOf() // 根目录的文档列表
-    var level1List: MutableList<DocumentEntity> = mutableListOf() // 一级文件夹内的文档列表
-    private var level2List: MutableList<DocumentEntity> = mutableListOf() // 二级文件夹内的文档列表
+    private var displayList: MutableList<DocumentItem> = mutableListOf() // 当前显示的文档列表
+    var rootList: MutableList<DocumentItem> = mutableListOf() // 根目录的文档列表
+    var level1List: MutableList<DocumentItem> = mutableListOf() // 一级文件夹内的文档列表
+    private var level2List: MutableList<DocumentItem> = mutableListOf() // 二级文件夹内的文档列表
 
     /**
      * 0 is the root, 1 a folder inside it, 2 a folder inside that; no deeper level is handled.
      */
     var folderLevel = 0
-    var pageNumber = 0
+    var sortOrder = 0
 
     override fun getLayoutId(): Int = R.layout.dskdkd
 
@@ -132,8 +132,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         // Any exception from getting the view model or starting the query is dropped, leaving the
         // current list shown.
         try {
-            val vm = viewModel
-            vm?.queryFilePage()
+            viewModel.queryFilePage()
         } catch (_: Exception) {
         }
     }
@@ -142,7 +141,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     override fun onRefresh(refreshLayout: RefreshLayout) {
         isRefreshing = true
         // 下拉刷新时重置并加载第一页
-        pageNumber = 0
+        sortOrder = 0
         // Only the root list is queried. Inside a folder no query runs that would reach
         // finishRefresh in onListLoaded, so the indicator is stopped here.
         if (folderLevel == 0) {
@@ -164,16 +163,16 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     override fun initViews() {
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
-        SettingsStore.put("isFirstDocument", true)
-        TopBarHelper.bind(
+        SpUtils.put("isFirstDocument", true)
+        StatusBarHelper.bind(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ly_top)
         )
-        TopBarHelper.bind(
+        StatusBarHelper.bind(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ly_top_file)
         )
-        TopBarHelper.bind(
+        StatusBarHelper.bind(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ly_search)
         )
@@ -228,8 +227,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             onRenameClick(it)
         }
         requireView().findViewById<RecyclerView>(R.id.rv_document).adapter = adapter
-        val inflater = LayoutInflater.from(requireActivity())
-        val emptyView = inflater.inflate(R.layout.duod_layout_empty, null)
+        val emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.duod_layout_empty, null)
         adapter.setEmptyView(emptyView)
 
         adapter.setOnItemChildClickListener { madapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
@@ -289,9 +287,9 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             onItemClick(a, v, i)
         }
 
-        ClickHelper.setOnClick(
+        ClickUtils.setOnClick(
             requireView().findViewById<ImageView>(R.id.iv_sort),
-            object : ClickHelper.Callback {
+            object : ClickUtils.Callback {
                 override fun onClick() {
                     if (sortDialog == null) {
                         sortDialog = SortDialog(requireActivity())
@@ -308,9 +306,9 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         requireView().findViewById<ImageView>(R.id.iv_add_fold).setOnClickListener {
             onAddFoldClick(it)
         }
-        ClickHelper.setOnClick(
+        ClickUtils.setOnClick(
             requireView().findViewById<ImageView>(R.id.iv_lead_in),
-            object : ClickHelper.Callback {
+            object : ClickUtils.Callback {
                 override fun onClick() {
                     startActivity(
                         Intent(
@@ -354,7 +352,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         if (requireView().findViewById<LinearLayout>(R.id.ly_top).visibility == View.GONE) {
             requireView().findViewById<LinearLayout>(R.id.ly_top).visibility = View.VISIBLE
         }
-        switchLevelView()
+        sortCurrentList()
         adapter.setList(currentList)
     }
 
@@ -367,26 +365,26 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             override fun onConfirm(content: String) {
                 //新建文件夹
                 if (folderLevel == 0) {
-                    val scannedDocument = DocumentEntity()
-                    scannedDocument.isFolder = true
-                    scannedDocument.name = content
-                    scannedDocument.modifyTime = System.currentTimeMillis()
-                    scannedDocument.level = 0
+                    val folder = DocumentItem()
+                    folder.isFolder = true
+                    folder.name = content
+                    folder.modifyTime = System.currentTimeMillis()
+                    folder.level = 0
                     viewModel.insertFile(
-                        scannedDocument, "complate_insert_flod"
+                        folder, "complate_insert_flod"
                     )
                     // The inserted row's id arrives through timestamp, and the folder is added to
-                    // rootList only then. It goes at the head when isFirstPage is true.
+                    // rootList only then. It goes at the head when newFolderFirst is true.
                     viewModel.timestamp.observe(this@DocumentListFragment) { it ->
-                        scannedDocument.id = it.toInt()
-                        if (!isFirstPage) {
+                        folder.id = it.toInt()
+                        if (!newFolderFirst) {
                             rootList.add(
-                                scannedDocument
+                                folder
                             )
                         } else {
                             rootList.add(
                                 0,
-                                scannedDocument
+                                folder
                             )
                         }
                         // Evaluated only for the getter's side effect of pointing displayList at
@@ -395,18 +393,18 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                         adapter.notifyDataSetChanged()
                     }
                 } else if (folderLevel == 1) {
-                    val scannedDocument = DocumentEntity()
-                    scannedDocument.isFolder = true
-                    scannedDocument.name = content
-                    scannedDocument.modifyTime = System.currentTimeMillis()
-                    scannedDocument.level = 1
-                    if (!isFirstPage) {
+                    val folder = DocumentItem()
+                    folder.isFolder = true
+                    folder.name = content
+                    folder.modifyTime = System.currentTimeMillis()
+                    folder.level = 1
+                    if (!newFolderFirst) {
                         level1List.add(
-                            scannedDocument
+                            folder
                         )
                     } else {
                         level1List.add(
-                            0, scannedDocument
+                            0, folder
                         )
                     }
                     // A level 1 folder gets no row of its own. It exists only inside the parent
@@ -486,7 +484,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                     fileType
                 ) as List<String>
                 try {
-                    val intent: Intent = FileOpenHelper.getInstance(requireActivity())
+                    val intent: Intent = DocumentEntity.getInstance(requireActivity())
                         .getOpenIntent(requireActivity(), currentList[i].documentType, list[0])
                     startActivity(intent)
                 } catch (e: Exception) {
@@ -512,11 +510,11 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                             if (currentList[i].isFolder) {
                                 val gson = Gson()
                                 val listType =
-                                    object : TypeToken<MutableList<DocumentEntity>>() {}.type
+                                    object : TypeToken<MutableList<DocumentItem>>() {}.type
                                 // level0Position was just set to i, so this reads the clicked
                                 // folder's children.
                                 if (!currentList[level0Position].childrenJson.isNullOrEmpty()) {
-                                    level1List = gson.fromJson<MutableList<DocumentEntity>>(
+                                    level1List = gson.fromJson<MutableList<DocumentItem>>(
                                         currentList[level0Position].childrenJson,
                                         listType
                                     )
@@ -526,7 +524,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
 
                             }
                             folderLevel = 1
-                            switchLevelView()
+                            sortCurrentList()
                             adapter.setList(currentList)
                         }
 
@@ -538,9 +536,9 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                             if (currentList[i].isFolder) {
                                 val gson = Gson()
                                 val listType =
-                                    object : TypeToken<MutableList<DocumentEntity>>() {}.type
+                                    object : TypeToken<MutableList<DocumentItem>>() {}.type
                                 if (!currentList[i].childrenJson.isNullOrEmpty()) {
-                                    level2List = gson.fromJson<MutableList<DocumentEntity>>(
+                                    level2List = gson.fromJson<MutableList<DocumentItem>>(
                                         currentList[i].childrenJson,
                                         listType
                                     )
@@ -552,7 +550,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
 
                         }
                     }
-                    switchLevelView()
+                    sortCurrentList()
                     adapter.setList(currentList)
                 } else {
                     if (!currentList[i].filePaths.isNullOrEmpty()) {
@@ -602,14 +600,14 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         adapter.notifyDataSetChanged()
     }
 
-    private fun showActionDialog() {
-        if (actionDialog == null) {
-            actionDialog = ProgressDialog(requireActivity(), 1)
+    private fun showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog(requireActivity(), 1)
         }
-        actionDialog!!.show(childFragmentManager)
+        progressDialog!!.show(childFragmentManager)
     }
 
-    fun showRenameDialog(i: Int, s0: String) {
+    fun showRenameDialog(i: Int, resultTag: String) {
         if (inputDialog == null) {
             inputDialog = InputDialog(requireActivity(), "重命名", content = currentList[i].name)
         }
@@ -617,12 +615,12 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             override fun onConfirm(content: String) {
                 //重命名
                 var position = level0Position
-                if (s0 == "renmae_fold") {
+                if (resultTag == "renmae_fold") {
                     fileMoreDialog?.dismiss()
-                    showActionDialog()
-                } else if (s0 == "renmae_fifle") {
+                    showProgressDialog()
+                } else if (resultTag == "renmae_fifle") {
                     if (position == 0) {
-                        showActionDialog()
+                        showProgressDialog()
                     }
                     requireView().findViewById<LinearLayout>(R.id.ly_top).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
@@ -652,12 +650,12 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                     rootList[level0Position].childrenJson = gson.toJson(level1List)
                 }
                 //更新数据库，子文件夹内的修改通过更新所属根目录文件夹保存
-                viewModel.updateFile(rootList[position], s0)
+                viewModel.updateFile(rootList[position], resultTag)
                 // Reacts only to rename tags, so results of other updates posted on updateResult
                 // are ignored here.
                 viewModel.updateResult.observe(this@DocumentListFragment) { it ->
                     if (it != null && (it == "renmae_fifle" || it == "renmae_fold")) {
-                        actionDialog?.dismiss()
+                        progressDialog?.dismiss()
                         currentList
                         adapter.notifyItemChanged(i)
                     }
@@ -743,7 +741,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                             // The progress dialog is shown only when the last entry in the list is
                             // among the selected.
                             if (i == currentList.size - 1) {
-                                showActionDialog()
+                                showProgressDialog()
                             }
                             if (folderLevel == 0) {
                                 viewModel.deleteFile(rootList[i], "complate_deleta_fifle")
@@ -783,7 +781,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                                         View.GONE
                                     requireView().findViewById<LinearLayout>(R.id.ly_buttom_action).visibility =
                                         View.GONE
-                                    actionDialog?.dismiss()
+                                    progressDialog?.dismiss()
                                 }
                             }
                         }
@@ -800,17 +798,17 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     /**
      * 按当前排序方式对当前列表排序并刷新
      */
-    fun switchLevelView() {
+    fun sortCurrentList() {
         // Every order first puts folders before files, because false sorts before true for
         // !isFolder. The cases that call reverse() afterwards flip the whole list, folder grouping
         // included.
-        when (pageNumber) {
+        when (sortOrder) {
             0 -> {
                 // Longest name first, with equal lengths in alphabetical order; after the reverse,
                 // shortest comes first. For example "abc", "ab", "aa" sorts to "abc", "aa", "ab"
                 // and reverses to "ab", "aa", "abc".
                 currentList.sortWith(
-                    compareBy<DocumentEntity> { !it.isFolder }.thenComparator { o1, o2 ->
+                    compareBy<DocumentItem> { !it.isFolder }.thenComparator { o1, o2 ->
                         return@thenComparator if (o1.name.length > o2.name.length) -1
                         else if ((o1.name.length == o2.name.length)) {
                             o1.name.compareTo(o2.name)
@@ -823,28 +821,28 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
 
             1 -> {
                 currentList.sortWith(
-                    compareBy<DocumentEntity> { !it.isFolder }.thenByDescending { it.name })
+                    compareBy<DocumentItem> { !it.isFolder }.thenByDescending { it.name })
             }
 
             2 -> {
                 currentList.sortWith(
-                    compareBy<DocumentEntity> { !it.isFolder }.thenByDescending { it.name.length })
+                    compareBy<DocumentItem> { !it.isFolder }.thenByDescending { it.name.length })
                 currentList.reverse()
             }
 
             3 -> {
                 currentList.sortWith(
-                    compareBy<DocumentEntity> { !it.isFolder }.thenBy { it.path.length })
+                    compareBy<DocumentItem> { !it.isFolder }.thenBy { it.path.length })
             }
 
             4 -> {
                 currentList.sortWith(
-                    compareBy<DocumentEntity> { !it.isFolder }.thenByDescending { it.path.length })
+                    compareBy<DocumentItem> { !it.isFolder }.thenByDescending { it.path.length })
             }
 
             5 -> {
                 currentList.sortWith(
-                    compareBy<DocumentEntity> { !it.isFolder }.thenByDescending { it.modifyTime })
+                    compareBy<DocumentItem> { !it.isFolder }.thenByDescending { it.modifyTime })
                 currentList.reverse()
             }
         }
@@ -855,7 +853,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     /**
      * 处理加载完成的文档列表
      */
-    private fun onListLoaded(list: MutableList<DocumentEntity>?) {
+    private fun onListLoaded(list: MutableList<DocumentItem>?) {
         if (list != null) {
             // 更新显示和原始列表
             requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).finishRefresh()

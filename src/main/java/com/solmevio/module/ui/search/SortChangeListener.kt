@@ -10,10 +10,10 @@ import com.selbenor.SortDialog
  */
 class SortChangeListener(val fragment: DocumentListFragment) : SortDialog.Listener {
     override fun onSortSelected(sortId: Int) {
-        fragment.pageNumber = listOf(
+        fragment.sortOrder = listOf(
             R.id.rv_sort_creat, R.id.rb_sort_z, R.id.rb_sort_a,
             R.id.rv_sort_update_u, R.id.rv_sort_update, R.id.rv_sort_creat_u
         ).indexOf(sortId)
-        fragment.switchLevelView()
+        fragment.sortCurrentList()
     }
 }
