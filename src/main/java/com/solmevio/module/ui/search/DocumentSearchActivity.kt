@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.data.db.record.DocumentItem
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.input.InputDialog
-import app.docs.document.data.DocumentEntity as FileOpener
+import app.docs.document.data.DocumentEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telvevel.oxmdj.photo.PhotoViewModel
@@ -31,8 +31,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import common.file.helper.util.share.ShareUtils
-import app.base.common.utils.SpUtils as PrefsStore
-import app.base.common.utils.StatusBarHelper as StatusBarUtil
+import app.base.common.utils.SpUtils
+import app.base.common.utils.StatusBarHelper
 import app.util.ToastUtils
 import com.selbenor.ProgressDialog
 import com.solritor.jsjsk.dkssl.DocumentAdapter
@@ -44,7 +44,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
 
 
     private var keyword: String? = null
-    private var bottomSheet: ProgressDialog? = null
+    private var progressDialog: ProgressDialog? = null
 
     private var confirmDialog: ConfirmDialog? = null
     private var renameDialog: InputDialog? = null
@@ -88,15 +88,15 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Both flags are written as true every time this screen opens.
-        PrefsStore.put("isFirst", true)
-        PrefsStore.put("isFirstDocument", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirstDocument", true)
 
         keyword = intent?.getStringExtra("keyword")
 
         findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
 
-        StatusBarUtil.setPaddingTop(this, findViewById<LinearLayout>(R.id.ly_search))
+        StatusBarHelper.setPaddingTop(this, findViewById<LinearLayout>(R.id.ly_search))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -149,9 +149,8 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
             // Each selected item adds every path in its pathsJson array. Items without paths add
             // nothing. Share is called even when the list is empty.
             val files: MutableList<File> = mutableListOf()
-            val list: MutableList<DocumentItem> = documents
-            if (list.isNotEmpty() && list.isNotEmpty()) {
-                for (data in list!!) {
+            if (documents.isNotEmpty()) {
+                for (data in documents) {
                     if (data.isSelected) {
                         if (!data.pathsJson.isNullOrEmpty()) {
                             val type: Type? =
@@ -181,14 +180,14 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
             confirmDialog!!.setListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     if (documents.size > 0) {
-                        showBottomSheet()
+                        showProgressDialog()
                         var deleting = false
                         // 倒序遍历，删除后不影响前面的索引
                         for (i in documents.size - 1 downTo 0) {
                             if (documents[i].isSelected) {
                                 if (!documents[i].pathsJson.isNullOrEmpty()) {
                                     if (i == documents.size - 1) {
-                                        showBottomSheet()
+                                        showProgressDialog()
                                     }
                                     // Level 0 items are root records and are deleted directly.
                                     // Deeper items exist only inside a parent's childJson, so they
@@ -276,12 +275,12 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                     viewModel.statusMessage.observe(this@DocumentSearchActivity) {
                                         if (it != null) {
                                             if (it == "search_deleta_fifle" || it == "search_udapte_fifle") {
-                                                PrefsStore.put("isrefresh", true)
+                                                SpUtils.put("isrefresh", true)
                                                 adapter.notifyDataSetChanged()
                                             }
                                             findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
                                             findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
-                                            bottomSheet?.dismiss()
+                                            progressDialog?.dismiss()
                                         }
                                     }
                                 }
@@ -289,7 +288,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                         }
                         // With no selected row that has paths nothing is deleted, so no message
                         // would close the sheet.
-                        if (!deleting) bottomSheet?.dismiss()
+                        if (!deleting) progressDialog?.dismiss()
                     }
                 }
             })
@@ -304,10 +303,9 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
         findViewById<TextView>(R.id.tv_rename).setOnClickListener {
             // The dialog opens for each selected item that has paths. The rename button is hidden
             // once two or more files are selected, so normally only one item gets here.
-            val list: MutableList<DocumentItem> = documents
-            if (list.isNotEmpty()) {
-                for (i in list.indices) {
-                    val data = list[i]
+            if (documents.isNotEmpty()) {
+                for (i in documents.indices) {
+                    val data = documents[i]
                     if (data.isSelected && !data.pathsJson.isNullOrEmpty()) {
                         this.showRenameDialog(
                             i,
@@ -383,7 +381,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                val filePaths: List<String> = Gson().fromJson(documents[position].pathsJson, type)
                try {
                    val openIntent: Intent =
-                       FileOpener.getInstance(this).getOpenIntent(this, documents[position].documentType, filePaths[0])
+                       DocumentEntity.getInstance(this).getOpenIntent(this, documents[position].documentType, filePaths[0])
                    startActivity(openIntent)
                } catch (e: Exception) {
                    ToastUtils.showToast("没有找到打开该文件的应用程序")
@@ -409,17 +407,15 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                     for (document in searchResults) {
                         if (document.isFolder) {
                             if (!document.childJson.isNullOrEmpty()){
-                                val childJson =
-                                    searchResults?.let {
+                                val children =
                                         gson.fromJson<List<DocumentItem>>(
                                             document.childJson,
                                             childType
                                         )
-                                    }
-                                if (childJson!!.size>0){
-                                    for (i in childJson.size-1 downTo 0) {
-                                        val childJson = childJson[i]
-                                        if (childJson.docId == documents[position].docId){
+                                if (children.size>0){
+                                    for (i in children.size-1 downTo 0) {
+                                        val child = children[i]
+                                        if (child.docId == documents[position].docId){
                                             folderId = document.photoId
                                             break
                                         }
@@ -435,24 +431,22 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                     for (document in searchResults) {
                         if (document.isFolder) {
                             if (!document.childJson.isNullOrEmpty()){
-                                val childJson = searchResults?.let {
+                                val children =
                                     gson.fromJson<List<DocumentItem>>(
                                         document.childJson,
                                         childType
                                     )
-                                }
-                                if (childJson!!.size>0){
-                                    for (i in childJson.size-1 downTo 0) {
-                                        val childJson1 = childJson[i]
-                                        if (childJson1.isFolder){
-                                            val childJson2 = childJson1.childJson
-                                            if (!childJson2.isNullOrEmpty()) {
-                                                val childJson3 = gson.fromJson<List<DocumentItem>>(childJson1.childJson, childType)
+                                if (children.size>0){
+                                    for (i in children.size-1 downTo 0) {
+                                        val child = children[i]
+                                        if (child.isFolder){
+                                            if (!child.childJson.isNullOrEmpty()) {
+                                                val grandChildren = gson.fromJson<List<DocumentItem>>(child.childJson, childType)
                                                 // break ends only this loop, so a later root folder
                                                 // holding the same docId would overwrite folderId.
-                                                for (j in childJson3.size-1 downTo 0) {
-                                                    val childJson4= childJson3[j]
-                                                    if (childJson4.docId == documents[position].docId){
+                                                for (j in grandChildren.size-1 downTo 0) {
+                                                    val grandChild= grandChildren[j]
+                                                    if (grandChild.docId == documents[position].docId){
                                                         folderId = document.photoId
                                                         break
                                                     }
@@ -531,19 +525,19 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                 this.documents.add(document)
                             }else{
                                 if (!document.childJson.isNullOrEmpty()){
-                                    val childJson = gson.fromJson<List<DocumentItem>>(document.childJson, childType)
+                                    val children = gson.fromJson<List<DocumentItem>>(document.childJson, childType)
                                     // Matches from the second and third levels are deserialized
                                     // copies, not the objects in searchResults. Later edits
                                     // therefore look them up again by docId.
-                                    for (documentItem in childJson) {
-                                        if (!documentItem.isFolder && documentItem.title.contains(searchText)) {
-                                            this.documents.add(documentItem)
+                                    for (child in children) {
+                                        if (!child.isFolder && child.title.contains(searchText)) {
+                                            this.documents.add(child)
                                         }else{
-                                            if (!documentItem.childJson.isNullOrEmpty()){
-                                                val childJson1 = gson.fromJson<List<DocumentItem>>(documentItem.childJson, childType)
-                                                for (documentItem1 in childJson1) {
-                                                    if (documentItem1.title.contains(searchText)) {
-                                                        this.documents.add(documentItem1)
+                                            if (!child.childJson.isNullOrEmpty()){
+                                                val grandChildren = gson.fromJson<List<DocumentItem>>(child.childJson, childType)
+                                                for (grandChild in grandChildren) {
+                                                    if (grandChild.title.contains(searchText)) {
+                                                        this.documents.add(grandChild)
                                                     }
                                                 }
                                             }
@@ -565,14 +559,14 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
     /**
      * Created once and reused across deletes. show is called again each time.
      */
-    private fun showBottomSheet() {
-        if (bottomSheet == null) {
-            bottomSheet = ProgressDialog(this, 1)
+    private fun showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog(this, 1)
         }
-        bottomSheet!!.show(supportFragmentManager)
+        progressDialog!!.show(supportFragmentManager)
     }
 
-    private fun showRenameDialog(position: Int, type: String) {
+    private fun showRenameDialog(position: Int, resultTag: String) {
         if (renameDialog == null) {
             // The dialog is built once with the first item's title. Later calls refresh its text
             // through update after show.
@@ -580,7 +574,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
         }
         renameDialog!!.setListener(object : InputDialog.InputDialogListener{
             override fun onRenameConfirm(content: String) {
-                if (type == "renmae_search_fifle") {
+                if (resultTag == "renmae_search_fifle") {
                     findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
                     adapter.selectAll(false)
@@ -655,11 +649,11 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                 }
                 // If no parent held the docId, nothing is saved and no observer is added.
                 if (updateItem != null) {
-                    viewModel.updateFile(updateItem, type)
+                    viewModel.updateFile(updateItem, resultTag)
                     viewModel.statusMessage.observe(this@DocumentSearchActivity){
                         if (it != null) {
                             if (it == "renmae_search_fifle" || it == "renmae_search_fifle"){
-                                PrefsStore.put("isrefresh", true)
+                                SpUtils.put("isrefresh", true)
                                 // This reruns the search with the intent keyword, so the list
                                 // reflects the saved name.
                                 refreshList()
