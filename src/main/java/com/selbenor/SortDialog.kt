@@ -15,7 +15,7 @@ import com.sc.scan.yizhuan.R
 class SortDialog(mContext: Context? = null): CommonDialogBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755734)
+        setStyle(STYLE_NO_TITLE, R.style.MyBottomSheetDialog)
     }
 
     /**
@@ -39,8 +39,7 @@ class SortDialog(mContext: Context? = null): CommonDialogBase() {
         // Passing false does nothing; it never unchecks. If the view does not exist yet, the call
         // is silently skipped.
         if(isChecked) {
-            val view = this.view?.findViewById<RadioButton>(R.id.rv_sort_creat)
-            view?.isChecked = true
+            this.view?.findViewById<RadioButton>(R.id.rv_sort_creat)?.isChecked = true
         }
     }
 
@@ -116,7 +115,7 @@ class SortDialog(mContext: Context? = null): CommonDialogBase() {
     var listener: Listener? = null
 
     override fun getLayoutId(): Int {
-        return 2131427427
+        return R.layout.dialog_sort
     }
 
 
