@@ -12,15 +12,6 @@ import com.sc.scan.yizhuan.R
 class NotebookPictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(R.layout.item_notebook_picture) {
     private val selected = mutableSetOf<Int>()
 
-    fun 피ぴぴ히(viewId: Int) = addChildClickViewIds(viewId)
-
-    fun 피ぴぴひ(list: List<PictureItem>) = setList(list)
-
-    fun 피히ぴひひぴひ히피(): List<PictureItem> = data
-
-    fun ひ히ひひ피ひ히ひ(listener: (NotebookPictureAdapter, View, Int) -> Unit) =
-        setOnItemChildClickListener { _, view, position -> listener(this, view, position) }
-
     fun clearSelection() = selected.clear()
 
     fun setSelected(position: Int, isSelected: Boolean) {

@@ -16,20 +16,20 @@ import com.sc.scan.yizhuan.R
 import core.data.common.shared.notebook.AppUtilsKt
 import core.data.common.shared.notebook.NotebookChangeListener
 import core.data.common.shared.notebook.NotebookRepository
-import app.feature.core.main.notebook.PictureItem as Picture
-import app.feature.core.main.notebook.NotebookPictureFragment as PicturePicker
-import app.base.common.utils.ClickUtils as ButtonBinder
-import app.base.common.utils.SpUtils as PrefsStore
+import app.feature.core.main.notebook.PictureItem
+import app.feature.core.main.notebook.NotebookPictureFragment
+import app.base.common.utils.ClickUtils
+import app.base.common.utils.SpUtils
 import app.base.common.utils.StatusBarHelper
-import android.text.TextUtils as StringChecker
+import android.text.TextUtils
 import app.util.ToastUtils
 
 class AddNotebookActivity : BaseActivity() {
-    private var selectedPicture: Picture? = null
+    private var selectedPicture: PictureItem? = null
     private var notebookId: Int = 0
     private var title: String? = ""
     private var content: String? = ""
-    private var picturePicker: PicturePicker? = null
+    private var picturePicker: NotebookPictureFragment? = null
     private var pictureIds: IntArray? = null
 
     /**
@@ -48,16 +48,16 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        PrefsStore.put("isFirst", true)
+        SpUtils.put("isFirst", true)
         StatusBarHelper.adjustTop(this, findViewById(R.id.rl_add_notebook_top))
-        ButtonBinder.bind(findViewById(R.id.iv_add_notebook_back), object : ButtonBinder.ClickListener {
+        ClickUtils.bind(findViewById(R.id.iv_add_notebook_back), object : ClickUtils.ClickListener {
             override fun onClick() {
                 finish()
             }
         }
         )
 
-        ButtonBinder.bind(findViewById(R.id.iv_notebook_picture_add), object : ButtonBinder.ClickListener {
+        ClickUtils.bind(findViewById(R.id.iv_notebook_picture_add), object : ClickUtils.ClickListener {
             override fun onClick() {
                 showPicturePicker()
             }
@@ -92,14 +92,14 @@ class AddNotebookActivity : BaseActivity() {
             }
         findViewById<EditText>(R.id.et_add_notebook_content).addTextChangedListener(contentWatcher)
 
-        ButtonBinder.bind(findViewById(R.id.tv_add_notebook_save), object : ButtonBinder.ClickListener {
+        ClickUtils.bind(findViewById(R.id.tv_add_notebook_save), object : ClickUtils.ClickListener {
             override fun onClick() {
                 // Each field is checked again on click, and a toast names whichever one is empty.
-                if (StringChecker.isEmpty(findViewById<EditText>(R.id.et_add_notebook_title).text.toString())) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_add_notebook_title).text.toString())) {
                     ToastUtils.show("请编辑云签标题")
                     return
                 }
-                if (StringChecker.isEmpty(findViewById<EditText>(R.id.et_add_notebook_content).text.toString())) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_add_notebook_content).text.toString())) {
                     ToastUtils.show("请编辑云签内容")
                     return
                 }
@@ -108,7 +108,7 @@ class AddNotebookActivity : BaseActivity() {
         }
         )
 
-        ButtonBinder.bind(findViewById(R.id.iv_notebook_picture_delete), object : ButtonBinder.ClickListener {
+        ClickUtils.bind(findViewById(R.id.iv_notebook_picture_delete), object : ClickUtils.ClickListener {
             override fun onClick() {
                 selectedPicture = null
                 updatePictureView()
@@ -118,7 +118,7 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_add_notebook
     }
 
     override fun loadData() {
@@ -128,7 +128,7 @@ class AddNotebookActivity : BaseActivity() {
                 if (NotebookRepository.getAll().size == 0) {
                     1
                 } else {
-                    PrefsStore.getInt("notebook_id") + 1
+                    SpUtils.getInt("notebook_id") + 1
                 }
             pictureIds = currentNotebook?.getPictureIds()
         } else {
@@ -141,7 +141,7 @@ class AddNotebookActivity : BaseActivity() {
             selectedPicture = if (currentNotebook?.getPicture() != null) {
                 currentNotebook?.getPicture()
             } else {
-                Picture(2131493006)
+                PictureItem(R.mipmap.notebook_picture_default)
             }
             findViewById<EditText>(R.id.et_add_notebook_title).setText(title)
             findViewById<EditText>(R.id.et_add_notebook_content).setText(content)
@@ -161,7 +161,7 @@ class AddNotebookActivity : BaseActivity() {
 
     private fun saveNotebook() {
         // The highest id is stored before saving, so the next new notebook counts on from it.
-        PrefsStore.put("notebook_id", maxOf(notebookId, PrefsStore.getInt("notebook_id")))
+        SpUtils.put("notebook_id", maxOf(notebookId, SpUtils.getInt("notebook_id")))
         currentNotebook?.setId(notebookId)
         currentNotebook?.setPictureIds(pictureIds)
         currentNotebook?.setTitle(findViewById<EditText>(R.id.et_add_notebook_title).text.toString())
@@ -177,10 +177,10 @@ class AddNotebookActivity : BaseActivity() {
     private fun showPicturePicker() {
         // One picker is created lazily and reused. Its listener is set again on every open.
         if (picturePicker == null) {
-            picturePicker = PicturePicker(this)
+            picturePicker = NotebookPictureFragment(this)
         }
-        picturePicker!!.viewCache = (object : PicturePicker.QualityApiClient {
-            override fun onPictureSelected(picture: Picture) {
+        picturePicker!!.pictureListener = (object : NotebookPictureFragment.QualityApiClient {
+            override fun onPictureSelected(picture: PictureItem) {
                 selectedPicture = picture
 
                 updatePictureView()
