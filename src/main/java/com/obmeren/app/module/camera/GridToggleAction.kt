@@ -14,11 +14,11 @@ internal class GridToggleAction(private val activity: CameraScanActivity) :
     override fun invoke() {
         // Branches on the state before the toggle: selected hides the grid, unselected shows it.
         if (activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
-            activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492880)
+            activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.ic_camera_grid_off)
             activity.findViewById<CameraGridView>(R.id.gridview).visibility = View.GONE
         }
         else {
-            activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492879)
+            activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.ic_camera_grid_on)
             activity.findViewById<CameraGridView>(R.id.gridview).visibility = View.VISIBLE
         }
         // Flipped last so the branch above reads the old state.

@@ -19,6 +19,6 @@ internal class LightIndicatorObserver(
      * second.
      */
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
-        activity.findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(if (newValue == 1) 2131492881 else 2131492882)
+        activity.findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(if (newValue == 1) R.mipmap.ic_camera_light_on else R.mipmap.ic_camera_light_off)
     }
 }
