@@ -16,13 +16,13 @@ import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.FileListAdapter
 
-import app.data.db.record.DocumentItem as ScanRecord
-import app.docs.document.data.DocumentEntity as DocumentRepository
-import app.docs.document.data.DocumentInfo as QualityApiClient
-import app.util.image.checkPermission as cameraPermissions
-import app.util.image.getStoragePermissions as permissionList
-import app.base.common.utils.ClickUtils as ClickHelper
-import app.base.common.utils.StatusBarHelper as StatusBar
+import app.data.db.record.DocumentItem
+import app.docs.document.data.DocumentEntity
+import app.docs.document.data.DocumentInfo
+import app.util.image.checkPermission
+import app.util.image.getStoragePermissions
+import app.base.common.utils.ClickUtils
+import app.base.common.utils.StatusBarHelper
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -34,16 +34,16 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
 
-    var documents = mutableListOf<QualityApiClient>()
+    var documents = mutableListOf<DocumentInfo>()
     var adapter: FileListAdapter? = null
 
     private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBar.init(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBar.setLightMode(this, true)
+        StatusBarHelper.init(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "文档"
-        ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickHelper.OnClickCallback {
+        ClickUtils.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
@@ -57,7 +57,7 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
             // position is a row of the list the current tab shows.
             val documents = this.adapter!!.data
             // 将点击的文档保存为一条记录
-            val record = ScanRecord()
+            val record = DocumentItem()
             record.checked = false
             record.name = documents[position].name
             record.createTime = System.currentTimeMillis()
@@ -76,9 +76,9 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
         /**
          * 获取权限后读取文档
          */
-        cameraPermissions(
+        checkPermission(
             this,
-            permissionList(),
+            getStoragePermissions(),
             5
         ) {
             // Documents load only once the permissions are granted. Until then every tab shows the
@@ -99,16 +99,16 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
                     }
                     1 -> {
                         // filter returns an ArrayList, so the cast to MutableList holds.
-                        adapter!!.setNewData(documents.filter { it.type == 4 } as MutableList<QualityApiClient>)
+                        adapter!!.setNewData(documents.filter { it.type == 4 } as MutableList<DocumentInfo>)
                     }
                     2 -> {
-                        adapter!!.setNewData(documents.filter { it.type == 1 } as MutableList<QualityApiClient>)
+                        adapter!!.setNewData(documents.filter { it.type == 1 } as MutableList<DocumentInfo>)
                     }
                     3 -> {
-                        adapter!!.setNewData(documents.filter { it.type == 2 } as MutableList<QualityApiClient>)
+                        adapter!!.setNewData(documents.filter { it.type == 2 } as MutableList<DocumentInfo>)
                     }
                     4 -> {
-                        adapter!!.setNewData(documents.filter { it.type == 3 } as MutableList<QualityApiClient>)
+                        adapter!!.setNewData(documents.filter { it.type == 3 } as MutableList<DocumentInfo>)
                     }
                 }
             }
@@ -150,8 +150,8 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
         // Emits no items: the load runs on the io thread and only completion is signalled, so the
         // list is refreshed on the main thread once the assignment to documents is done.
         disposable =
-            Flowable.create<QualityApiClient>({
-                documents = DocumentRepository.getInstance(this).getDocuments(0)
+            Flowable.create<DocumentInfo>({
+                documents = DocumentEntity.getInstance(this).getDocuments(0)
                 it.onComplete()
             }, BackpressureStrategy.ERROR)
                 .subscribeOn(Schedulers.io())

@@ -9,11 +9,11 @@ import com.solmevio.module.ui.search.FeedbackActivity
 import com.solmevio.module.ui.search.SettingsActivity
 import com.dalmebex.odosl.wkskds.nakkkw.BaseFragment
 import com.sc.scan.yizhuan.R
-import app.base.common.utils.ClickUtils as ButtonBinder
-import app.base.common.utils.SpUtils as PrefsStore
-import app.base.common.utils.StatusBarHelper as TopBarStyler
+import app.base.common.utils.ClickUtils
+import app.base.common.utils.SpUtils
+import app.base.common.utils.StatusBarHelper
 import app.util.image.checkPermission
-import app.util.image.getStoragePermissions as requiredPermissions
+import app.util.image.getStoragePermissions
 import common.web.kit.tools.browser.ToastUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -26,7 +26,7 @@ class HomeFragment : BaseFragment() {
         if (requestCode == 700 && resultCode == 701) {
             // Cleared only on this result; openContent sets it back to true before each camera
             // launch.
-            PrefsStore.putBoolean("isFirst", false)
+            SpUtils.putBoolean("isFirst", false)
 
             if (data != null) {
                 // If the extra is absent this is null, and it is still forwarded to
@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment() {
     fun openContent(contentType: Int) {
         // Set before the camera screen starts, so the flag is true for the whole scan until the
         // 700/701 result clears it.
-        PrefsStore.putBoolean("isFirst", true)
+        SpUtils.putBoolean("isFirst", true)
         val intent = Intent(requireContext(), CameraScanActivity::class.java)
         // CameraScanActivity reads the content type from the "contentType" key; the buttons below
         // pass 2, 5, 8 and 9.
@@ -64,15 +64,15 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        TopBarStyler.applyTo(requireActivity(), requireView().findViewById(R.id.ly_top))
+        StatusBarHelper.applyTo(requireActivity(), requireView().findViewById(R.id.ly_top))
         // Written on every view setup, not only on the first visit.
-        PrefsStore.putBoolean("isFirstHome",true)
+        SpUtils.putBoolean("isFirstHome",true)
 
         val bah = requireView().findViewById<TextView>(R.id.tv_bah)
         // The text is rendered through HTML so it shows underlined, marking it as tappable.
         bah.text = Html.fromHtml("<u>浙ICP备2000000000号-1A</u>")
 
-        ButtonBinder.bind(bah,  object : ButtonBinder.ClickAction {
+        ClickUtils.bind(bah,  object : ClickUtils.ClickAction {
             override fun onClick() {
                 ToastUtils.openWebPage(
                     requireActivity(),
@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-         ButtonBinder.bind(requireView().findViewById(R.id.tv_report),object : ButtonBinder.ClickAction {
+         ClickUtils.bind(requireView().findViewById(R.id.tv_report),object : ClickUtils.ClickAction {
             override fun onClick() {
                 startActivity(
                     Intent(requireActivity(), FeedbackActivity::class.java)
@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        ButtonBinder.bind(requireView().findViewById(R.id.tv_setting), object : ButtonBinder.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.tv_setting), object : ClickUtils.ClickAction {
             override fun onClick() {
                 startActivity(
                     Intent(requireActivity(), SettingsActivity::class.java)
@@ -102,33 +102,33 @@ class HomeFragment : BaseFragment() {
 
 ///////////主要功能
 
-        ButtonBinder.bind(requireView().findViewById(R.id.iv_hjsb), object : ButtonBinder.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.iv_hjsb), object : ClickUtils.ClickAction {
             override fun onClick() {
                 openContent(2)
             }
         })
-        ButtonBinder.bind(requireView().findViewById(R.id.iv_yyzz), object : ButtonBinder.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.iv_yyzz), object : ClickUtils.ClickAction {
             override fun onClick() {
                 openContent(5)
             }
         })
-        ButtonBinder.bind(requireView().findViewById(R.id.iv_dbsb), object : ButtonBinder.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.iv_dbsb), object : ClickUtils.ClickAction {
             override fun onClick() {
                 openContent(8)
             }
         })
-        ButtonBinder.bind(requireView().findViewById(R.id.tv_tjsy), object : ButtonBinder.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.tv_tjsy), object : ClickUtils.ClickAction {
             override fun onClick() {
                 openContent(9)
             }
         })
-        ButtonBinder.bind(requireView().findViewById(R.id.tv_gszh), object : ButtonBinder.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.tv_gszh), object : ClickUtils.ClickAction {
             override fun onClick() {
                     // PhotoListActivity is started from the permission callback, not directly from
                     // the click.
                     checkPermission(
                         requireActivity(),
-                        requiredPermissions(),
+                        getStoragePermissions(),
                         5
                     ) {
                         // An empty array sends no extras.

@@ -17,7 +17,7 @@ import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.PathImageAdapter
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.widget.popup.folder.FolderSaveDialog
-import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.ClickUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 
@@ -42,7 +42,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
         findViewById<TextView>(R.id.tv_title).text = photo?.name
         findViewById<RecyclerView>(R.id.ry_photo).adapter = adapter
         adapter.setList(photo?.paths)
-        ButtonBinder.bind(findViewById(R.id.tv_save)) {
+        ClickUtils.bind(findViewById(R.id.tv_save)) {
             FolderSaveDialog(this, viewModel).apply { callback = SaveCallback() }.show(supportFragmentManager)
         }
         if (contentType == 9) {

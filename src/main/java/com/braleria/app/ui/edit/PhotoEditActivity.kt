@@ -22,9 +22,9 @@ import com.telvevel.oxmdj.photo.PhotoViewModel
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.ChooseAdapter
 import com.solritor.jsjsk.dkssl.ThumbnailAdapter
-import app.base.common.utils.ClickUtils as ButtonBinder
-import app.base.common.utils.SpUtils as PrefsStore
-import app.base.common.utils.StatusBarHelper as StatusBarUtils
+import app.base.common.utils.ClickUtils
+import app.base.common.utils.SpUtils
+import app.base.common.utils.StatusBarHelper
 import app.util.ToastUtils
 import app.data.db.record.DocumentItem
 import shared.task.core.kit.execute
@@ -81,9 +81,9 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrefsStore.put("isFirst",true)
-        PrefsStore.put("isFirstDocument",true)
-        StatusBarUtils.setTopPadding(this, findViewById(R.id.rl_top))
+        SpUtils.put("isFirst",true)
+        SpUtils.put("isFirstDocument",true)
+        StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.icon_devidence_back)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -164,7 +164,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             resetTopBar()
         }
 
-        ButtonBinder.bind(findViewById(R.id.tv_delete), object : ButtonBinder.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_delete), object : ClickUtils.ClickAction{
             override fun onClick() {
                 if(photo!=null){
                     // Choosing every image removes the entry itself rather than its images. That
@@ -180,7 +180,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                 // another operation does not finish the screen.
                                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                                     if(it == "delete_all"){
-                                        PrefsStore.put("isrefresh",true)
+                                        SpUtils.put("isrefresh",true)
                                         finish()
                                     }
                                 }
@@ -195,7 +195,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                 viewModel.updateFile(currentBean,"delete_iamge")
                                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                                     if(it == "delete_iamge"){
-                                        PrefsStore.put("isrefresh",true)
+                                        SpUtils.put("isrefresh",true)
                                         finish()
                                     }
                                 }
@@ -211,7 +211,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                 viewModel.updateFile(currentBean,"delete_iamge")
                                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                                     if(it == "delete_iamge"){
-                                        PrefsStore.put("isrefresh",true)
+                                        SpUtils.put("isrefresh",true)
                                         finish()
                                     }
                                 }
@@ -294,7 +294,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                         viewModel.updateFile(currentBean,"delete_iamge")
                         viewModel.statusMessage.observe(this@PhotoEditActivity){
                             if(it == "delete_iamge"){
-                                PrefsStore.put("isrefresh",true)
+                                SpUtils.put("isrefresh",true)
                                 resetTopBar()
                                 imageAdapter.notifyDataSetChanged()
                             }
@@ -305,7 +305,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             }
         })
 
-        ButtonBinder.bind(findViewById(R.id.tv_edit), object : ButtonBinder.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_edit), object : ClickUtils.ClickAction{
             override fun onClick() {
                 val intent = Intent(this@PhotoEditActivity,PhotoChooseActivity::class.java)
                         .putExtra("photos",photo)
@@ -316,7 +316,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             }
 
         })
-        ButtonBinder.bind(findViewById(R.id.tv_add), object : ButtonBinder.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_add), object : ClickUtils.ClickAction{
             override fun onClick() {
                 // 20 images is the cap. The camera is told how many slots remain, so 15 existing
                 // paths leave 5.
@@ -331,7 +331,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
 
         })
 
-        ButtonBinder.bind(findViewById(R.id.tv_share), object : ButtonBinder.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_share), object : ClickUtils.ClickAction{
             override fun onClick() {
                 shareDialog = ExportDialog(this@PhotoEditActivity,photo!!.name)
                 shareDialog!!.show(supportFragmentManager)
@@ -570,7 +570,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
         viewModel.updateFile(bean,"complate_update_images")
         viewModel.statusMessage.observe(this@PhotoEditActivity){
             if(it == "complate_update_images"){
-                PrefsStore.put("isrefresh",true)
+                SpUtils.put("isrefresh",true)
                 if(progressDialog!=null) {
                     progressDialog?.dismiss()
                 }
@@ -640,7 +640,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             viewModel.updateFile(currentBean,"complate_update_name")
             viewModel.statusMessage.observe(this@PhotoEditActivity){
                 if(it == "complate_update_name"){
-                    PrefsStore.put("isrefresh",true)
+                    SpUtils.put("isrefresh",true)
                     photo!!.name = name
                     findViewById<TextView>(R.id.tv_title).text = name
                 }
@@ -653,7 +653,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                 viewModel.updateFile(currentBean,"complate_update_name")
                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                     if(it == "complate_update_name"){
-                        PrefsStore.put("isrefresh",true)
+                        SpUtils.put("isrefresh",true)
                         photo!!.name = name
                         findViewById<TextView>(R.id.tv_title).text = name
                     }
@@ -668,7 +668,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                 viewModel.updateFile(currentBean,"complate_update_name")
                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                     if(it == "complate_update_name"){
-                        PrefsStore.put("isrefresh",true)
+                        SpUtils.put("isrefresh",true)
                         photo!!.name = name
                         findViewById<TextView>(R.id.tv_title).text = name
                     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.common.utils.SpUtils as PrefsStore
+import app.base.common.utils.SpUtils
 import app.data.db.record.DocumentItem
 import app.ui.dialog.FormatDialog
 import app.util.ToastUtils
@@ -88,7 +88,7 @@ class PhotoListActivity : BaseVmActivity<PhotoViewModel>() {
             viewModel.insertFile(record, "format_insert")
             viewModel.statusMessage.observe(this) {
                 if (it == "format_insert") {
-                    PrefsStore.put("isrefresh", true)
+                    SpUtils.put("isrefresh", true)
                     ToastUtils.show("转换成功")
                     finish()
                 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.ClickUtils
 import app.util.ToastUtils
 import com.model.choose.bean.PhotoItem
 import com.obmeren.app.ui.base.BaseActivity
@@ -46,11 +46,11 @@ class PhotoChooseActivity : BaseActivity() {
 
             override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {}
         }).attachToRecyclerView(list)
-        ButtonBinder.bind(findViewById(R.id.tv_delete)) {
+        ClickUtils.bind(findViewById(R.id.tv_delete)) {
             items.removeAll { it.isChoose }
             adapter.notifyDataSetChanged()
         }
-        ButtonBinder.bind(findViewById(R.id.tv_complete)) {
+        ClickUtils.bind(findViewById(R.id.tv_complete)) {
             if (items.isEmpty()) {
                 ToastUtils.show("请选择图片")
             } else {
