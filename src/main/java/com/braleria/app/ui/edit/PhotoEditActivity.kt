@@ -30,7 +30,7 @@ import app.data.db.record.DocumentItem
 import shared.task.core.kit.execute
 import app.ad.core.core.AdUtils.loadBanner
 import shared.task.core.kit.scope
-import inject.container.android.viewmodel.ext.owner.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Shows and edits the images of one Photo. The photo may be the top record (level 0), a child
@@ -529,7 +529,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
     }
 
     override fun createViewModel(): PhotoViewModel {
-        return getViewModel(this, PhotoViewModel::class, null, null)
+        return getViewModel()
     }
 
     /**

@@ -16,7 +16,7 @@ import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.ThumbnailAdapter
 import com.telvevel.oxmdj.photo.PhotoViewModel
 import common.app.helper.util.StorageUtils
-import inject.container.android.viewmodel.ext.owner.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import shared.task.core.kit.execute
 import shared.task.core.kit.scope
 import java.io.File
@@ -36,7 +36,7 @@ class PhotoListActivity : BaseVmActivity<PhotoViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_photo_list
 
-    override fun createViewModel(): PhotoViewModel = getViewModel(this, PhotoViewModel::class, null, null)
+    override fun createViewModel(): PhotoViewModel = getViewModel()
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
