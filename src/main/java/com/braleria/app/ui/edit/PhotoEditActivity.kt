@@ -45,10 +45,10 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
         fun getPhoto(activity: PhotoEditActivity): Photo? = activity.photo
 
         @JvmStatic
-        fun startSave(activity: PhotoEditActivity, type: Int) = activity.showPhotoPreview(type)
+        fun startSave(activity: PhotoEditActivity, type: Int) = activity.savePages(type)
 
         @JvmStatic
-        fun applyContent(activity: PhotoEditActivity, content: String) = activity.renameCurrent(content)
+        fun rename(activity: PhotoEditActivity, name: String) = activity.renameCurrent(name)
     }
 
     private var photo: Photo? = null
@@ -140,7 +140,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                 chooseAdapter.setNewData(chooseList)
                 // The count moves by one per toggle, in the direction of the item's new choose
                 // state.
-                chooseAdapter.setOnItemChildClickListener{madapter,view,position->
+                chooseAdapter.setOnItemChildClickListener{_,view,position->
                     if(view.id == R.id.iv_choose) {
                         chooseAdapter.toggleChoose(position)
                         if (chooseList[position].isChoose) {
@@ -348,12 +348,11 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
     }
 
     override fun initData() {
-        val rxManager = viewModel
         showLoadingDialog()
         // The queried record drives the rest of the screen. A null bean means the record is gone,
         // so the screen closes.
         viewModel.queryFile(id)
-        rxManager.currentFile.observe(this) { bean ->
+        viewModel.currentFile.observe(this) { bean ->
             if (bean != null) {
                 currentBean = bean
                 // At level 0, contentType and cardType come straight from the record. At deeper
@@ -433,8 +432,8 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             // 600/601 is the camera returning new images, which are appended to the current paths.
             if (requestCode == 600 && resultCode == 601) {
                 if (data != null) {
-                    val beans = data.getParcelableExtra<Photo>("photos")
-                    photo!!.paths!!.addAll(beans?.paths!!)
+                    val returnedPhoto = data.getParcelableExtra<Photo>("photos")
+                    photo!!.paths!!.addAll(returnedPhoto?.paths!!)
                     imageAdapter.notifyDataSetChanged()
                     photo?.let {book->
                         showLoadingDialog()
@@ -455,11 +454,11 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             // 1008/1009 is the edit screen returning a full list that replaces the current paths.
             if (requestCode == 1008 && resultCode == 1009) {
                 if (data != null) {
-                    val beans = data.getParcelableExtra<Photo>("photos")
+                    val returnedPhoto = data.getParcelableExtra<Photo>("photos")
                     // Existing paths are dropped, not merged, and the adapter is given the new
                     // list.
                     photo!!.paths = mutableListOf()
-                    photo!!.paths!!.addAll(beans?.paths!!)
+                    photo!!.paths!!.addAll(returnedPhoto?.paths!!)
                     imageAdapter.setNewData(photo!!.paths)
                     photo?.let {book->
                         showLoadingDialog()
@@ -516,7 +515,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
 
     /**
      * Reuses one dialog instance, so repeated loads do not stack new dialogs. initData and
-     * uploadImages dismiss it.
+     * storeImages dismiss it.
      */
     private fun showLoadingDialog() {
         progressDialog = if (progressDialog == null) {
@@ -537,26 +536,26 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
      * currentBean. At levels 1 and 2 they go into the nested entry, which is then re-serialized up
      * to currentBean. Nothing is saved when a stored index is out of range.
      */
-    fun saveImageList(chooseList:MutableList<String>){
+    fun saveImageList(paths:MutableList<String>){
         if(level == 0){
             val gson = Gson()
-            currentBean.setImagesJson(gson.toJson(chooseList))
-            uploadImages(currentBean)
+            currentBean.setImagesJson(gson.toJson(paths))
+            storeImages(currentBean)
 
         }else if(level == 1){
             if(childDatas.size>firstLevelIndex){
                 val gson = Gson()
-                childDatas.get(firstLevelIndex).setImagesJson(gson.toJson(chooseList))
+                childDatas.get(firstLevelIndex).setImagesJson(gson.toJson(paths))
                 currentBean.setFileDaoBeans(gson.toJson(childDatas))
-                uploadImages(currentBean)
+                storeImages(currentBean)
             }
         }else if(level == 2){
             if(childTwoDatas.size>secondLevelIndex&&childDatas.size>firstLevelIndex){
                 val gson = Gson()
-                childTwoDatas.get(secondLevelIndex).setImagesJson(gson.toJson(chooseList))
+                childTwoDatas.get(secondLevelIndex).setImagesJson(gson.toJson(paths))
                 childDatas.get(firstLevelIndex).setFileDaoBeans(gson.toJson(childTwoDatas))
                 currentBean.setFileDaoBeans(gson.toJson(childDatas))
-                uploadImages(currentBean)
+                storeImages(currentBean)
             }
 
         }
@@ -566,7 +565,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
      * The progress dialog is dismissed and the refresh flag set only after the store reports this
      * update's tag.
      */
-    private fun uploadImages(bean: DocumentItem) {
+    private fun storeImages(bean: DocumentItem) {
         viewModel.updateFile(bean,"complate_update_images")
         viewModel.statusMessage.observe(this@PhotoEditActivity){
             if(it == "complate_update_images"){
@@ -588,7 +587,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             PhotoUtils.generatePdf(this@PhotoEditActivity, photo, object : PhotoUtils.RenameListener {
                 override fun renameSuccess(path: String?, photo: Photo?) {
                     if (photo != null) {
-                        showPhotoPreview(1)
+                        savePages(1)
                     }
                 }
             })
@@ -598,7 +597,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             PhotoUtils.generateImageToWord(this@PhotoEditActivity, photo, object : PhotoUtils.RenameListener {
                 override fun renameSuccess(path: String?, photo: Photo?) {
                     if (photo != null) {
-                        showPhotoPreview(1)
+                        savePages(1)
                     }
                 }
             })
@@ -608,7 +607,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             PhotoUtils.generateImageToExcel(this@PhotoEditActivity, photo, object : PhotoUtils.RenameListener {
                 override fun renameSuccess(path: String?, photo: Photo?) {
                     if (photo != null) {
-                        showPhotoPreview(2)
+                        savePages(2)
                     }
                 }
             })
@@ -618,7 +617,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             PhotoUtils.generatePdf(this@PhotoEditActivity, photo, object : PhotoUtils.RenameListener {
                 override fun renameSuccess(path: String?, photo: Photo?) {
                     if (photo != null) {
-                        showPhotoPreview(1)
+                        savePages(1)
                     }
                 }
             })
@@ -626,8 +625,8 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
 
     }
 
-    private fun showPhotoPreview(share: Int) {
-        execute(this, scope(), 2, PhotoSaveTask(share, this@PhotoEditActivity))
+    private fun savePages(type: Int) {
+        execute(this, scope(), 2, PhotoSaveTask(type, this@PhotoEditActivity))
     }
 
     /**

@@ -39,7 +39,7 @@ class PhotoPickListener(private val activity: PhotoEditActivity) :
             }
 
             3 -> {
-                PhotoEditActivity.applyContent(activity, content)
+                PhotoEditActivity.rename(activity, content)
             }
         }
     }
