@@ -33,7 +33,7 @@ class MainActivity : BaseActivity() {
     /**
      * Written to and read from saved state under "last_position"; the two keys must match.
      */
-    var lastPosition: Int = -0
+    var lastPosition: Int = 0
     var fragmentOne: HomeFragment? = null
     var fragmentTwo: DocumentListFragment? = null
     var fragmentThree: ThirdTabFragment? = null
@@ -92,9 +92,9 @@ class MainActivity : BaseActivity() {
         bar.init()
 
         val fragmentActivity = this
-        val fragmentManager2 = fragmentActivity.supportFragmentManager
-        val fragmentTransaction2 = fragmentManager2.beginTransaction()
-        fragmentTransaction2.add(R.id.container, fragmentOne!!).commit()
+        val fragmentManager = fragmentActivity.supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.add(R.id.container, fragmentOne!!).commit()
         val textView = findCachedView(R.id.tv_one) as TextView
         textView.setTextColor(fragmentActivity.resources.getColor(R.color.colorAccent))
         (findCachedView(R.id.iv_one) as ImageView).setImageResource(R.mipmap.ic_home_tab_1)
@@ -109,33 +109,28 @@ class MainActivity : BaseActivity() {
      */
     fun hideAllFragments(transaction: FragmentTransaction) {
         if (this.fragmentOne != null) {
-            val fragmentOne2 = this.fragmentOne
-            fragmentOne2?.let { fragmentOne2 ->
-                transaction.hide(fragmentOne2)
+            this.fragmentOne?.let { fragment ->
+                transaction.hide(fragment)
             }
         }
         if (this.fragmentTwo != null) {
-            val fragmentTwo2 = this.fragmentTwo
-            fragmentTwo2?.let { fragmentTwo2 ->
-                transaction.hide(fragmentTwo2)
+            this.fragmentTwo?.let { fragment ->
+                transaction.hide(fragment)
             }
         }
         if (this.fragmentThree != null) {
-            val fragmentThree2 = this.fragmentThree
-            fragmentThree2?.let { fragmentThree2 ->
-                transaction.hide(fragmentThree2)
+            this.fragmentThree?.let { fragment ->
+                transaction.hide(fragment)
             }
         }
         if (this.fragmentFour != null) {
-            val fragmentFour2 = this.fragmentFour
-            fragmentFour2?.let { fragmentFour2 ->
-                transaction.hide(fragmentFour2)
+            this.fragmentFour?.let { fragment ->
+                transaction.hide(fragment)
             }
         }
         if (this.fragmentFive != null) {
-            val fragmentFive2 = this.fragmentFive
-            fragmentFive2?.let { fragmentFive2 ->
-                transaction.hide(fragmentFive2)
+            this.fragmentFive?.let { fragment ->
+                transaction.hide(fragment)
             }
         }
 
@@ -153,8 +148,8 @@ class MainActivity : BaseActivity() {
         }
 
         val fragmentActivity = this
-        val newFragmentOne = fragmentActivity.supportFragmentManager
-        val fragmentTransaction = newFragmentOne.beginTransaction()
+        val fragmentManager = fragmentActivity.supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
 
         // resetTabs must run before the chosen tab is marked, or it would clear the new selection.
         resetTabs()
@@ -167,7 +162,7 @@ class MainActivity : BaseActivity() {
             fragmentActivity.fragmentOne = newHomeFragment
             fragmentTransaction.add(R.id.container, newHomeFragment)
         } else {
-            fragmentActivity.fragmentOne?.let { it1 -> fragmentTransaction.show(it1) }
+            fragmentActivity.fragmentOne?.let { fragment -> fragmentTransaction.show(fragment) }
         }
 
         (findCachedView(R.id.tv_one) as TextView).setTextColor(
@@ -201,7 +196,7 @@ class MainActivity : BaseActivity() {
             fragmentActivity.fragmentTwo = newFragment
             fragmentTransaction.add(R.id.container, newFragment)
         } else {
-            fragmentActivity.fragmentTwo?.let { it1 -> fragmentTransaction.show(it1) }
+            fragmentActivity.fragmentTwo?.let { fragment -> fragmentTransaction.show(fragment) }
         }
 
         (findCachedView(R.id.tv_two) as TextView).setTextColor(
@@ -222,18 +217,18 @@ class MainActivity : BaseActivity() {
         }
 
         val fragmentActivity = this
-        val newFragmentOne = fragmentActivity.supportFragmentManager
-        val fragmentTransaction = newFragmentOne.beginTransaction()
+        val fragmentManager = fragmentActivity.supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
 
         resetTabs()
         hideAllFragments(fragmentTransaction)
 
         if (fragmentActivity.fragmentThree == null) {
-            val newHomeFragment = ThirdTabFragment()
-            fragmentActivity.fragmentThree = newHomeFragment
-            fragmentTransaction.add(R.id.container, newHomeFragment)
+            val newFragment = ThirdTabFragment()
+            fragmentActivity.fragmentThree = newFragment
+            fragmentTransaction.add(R.id.container, newFragment)
         } else {
-            fragmentActivity.fragmentThree?.let { it1 -> fragmentTransaction.show(it1) }
+            fragmentActivity.fragmentThree?.let { fragment -> fragmentTransaction.show(fragment) }
         }
 
         (findCachedView(R.id.tv_three) as TextView).setTextColor(
@@ -257,18 +252,18 @@ class MainActivity : BaseActivity() {
         }
 
         val fragmentActivity = this
-        val newFragmentOne = fragmentActivity.supportFragmentManager
-        val fragmentTransaction = newFragmentOne.beginTransaction()
+        val fragmentManager = fragmentActivity.supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
 
         resetTabs()
         hideAllFragments(fragmentTransaction)
 
         if (fragmentActivity.fragmentFour == null) {
-            val newHomeFragment = MortgageFragment()
-            fragmentActivity.fragmentFour = newHomeFragment
-            fragmentTransaction.add(R.id.container, newHomeFragment)
+            val newFragment = MortgageFragment()
+            fragmentActivity.fragmentFour = newFragment
+            fragmentTransaction.add(R.id.container, newFragment)
         } else {
-            fragmentActivity.fragmentFour?.let { it1 -> fragmentTransaction.show(it1) }
+            fragmentActivity.fragmentFour?.let { fragment -> fragmentTransaction.show(fragment) }
         }
 
         (findCachedView(R.id.tv_four) as TextView).setTextColor(
@@ -291,18 +286,18 @@ class MainActivity : BaseActivity() {
         }
 
         val fragmentActivity = this
-        val newFragmentOne = fragmentActivity.supportFragmentManager
-        val fragmentTransaction = newFragmentOne.beginTransaction()
+        val fragmentManager = fragmentActivity.supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
 
         resetTabs()
         hideAllFragments(fragmentTransaction)
 
         if (fragmentActivity.fragmentFive == null) {
-            val newHomeFragment = FifthTabFragment()
-            fragmentActivity.fragmentFive = newHomeFragment
-            fragmentTransaction.add(R.id.container, newHomeFragment)
+            val newFragment = FifthTabFragment()
+            fragmentActivity.fragmentFive = newFragment
+            fragmentTransaction.add(R.id.container, newFragment)
         } else {
-            fragmentActivity.fragmentFive?.let { it1 -> fragmentTransaction.show(it1) }
+            fragmentActivity.fragmentFive?.let { fragment -> fragmentTransaction.show(fragment) }
         }
 
         (findCachedView(R.id.tv_five) as TextView).setTextColor(
@@ -364,7 +359,7 @@ class MainActivity : BaseActivity() {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // getInt returns 0 when the key is absent.
-        lastPosition = savedInstanceState?.getInt("last_position")!!.toInt()
+        lastPosition = savedInstanceState.getInt("last_position")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
