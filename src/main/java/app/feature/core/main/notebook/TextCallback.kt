@@ -4,5 +4,5 @@ interface TextCallback {
     /**
      * Called once per result with a single String value.
      */
-    fun onResult(pictureBitmapData: String)
+    fun onResult(text: String)
 }

@@ -53,19 +53,19 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter!!.setEmptyView(R.layout.view_empty)
-        adapter!!.setOnItemClickListener { adapter, view, position ->
+        adapter!!.setOnItemClickListener { _, _, position ->
             // position is a row of the list the current tab shows.
-            val documents = this.adapter!!.data
+            val rows = adapter!!.data
             // 将点击的文档保存为一条记录
             val record = DocumentItem()
             record.checked = false
-            record.name = documents[position].name
+            record.name = rows[position].name
             record.createTime = System.currentTimeMillis()
             record.state = 0
             record.category = 6
-            record.fileType = documents[position].type.toString()
+            record.fileType = rows[position].type.toString()
             val images = ArrayList<String>()
-            images.add(documents[position].path)
+            images.add(rows[position].path)
             // Stored as a one-element JSON array of paths, the same form a multi-image record
             // would use.
             record.images = Gson().toJson(images)

@@ -68,11 +68,11 @@ class HomeFragment : BaseFragment() {
         // Written on every view setup, not only on the first visit.
         SpUtils.putBoolean("isFirstHome",true)
 
-        val bah = requireView().findViewById<TextView>(R.id.tv_bah)
+        val filingNumber = requireView().findViewById<TextView>(R.id.tv_bah)
         // The text is rendered through HTML so it shows underlined, marking it as tappable.
-        bah.text = Html.fromHtml("<u>浙ICP备2000000000号-1A</u>")
+        filingNumber.text = Html.fromHtml("<u>浙ICP备2000000000号-1A</u>")
 
-        ClickUtils.bind(bah,  object : ClickUtils.ClickAction {
+        ClickUtils.bind(filingNumber,  object : ClickUtils.ClickAction {
             override fun onClick() {
                 ToastUtils.openWebPage(
                     requireActivity(),

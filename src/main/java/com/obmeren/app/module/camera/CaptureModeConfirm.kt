@@ -25,10 +25,10 @@ internal class CaptureModeConfirm(
 
             // Changes apply only when tabViews is 1 or index is 0. Otherwise only a toast shows,
             // though preview has already stopped.
-            val capture = activity.tabViews == 1 || index == 0
+            val applies = activity.tabViews == 1 || index == 0
 
             // When applied, indexes other than 0 and 3 change nothing.
-            if (capture) when (index) {
+            if (applies) when (index) {
                 0 -> {
                     activity.apply {
                         cardType = value
