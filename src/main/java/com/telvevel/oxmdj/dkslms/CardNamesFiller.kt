@@ -1,22 +1,22 @@
 package com.telvevel.oxmdj.dkslms
 
-import com.telvevel.oxmdj.photo.PhotoViewModel as MLSKDPBJ
+import com.telvevel.oxmdj.photo.PhotoViewModel
 import java.util.ArrayList
 
-fun MLSKDPBJ.fillCardNames(isagin: Int, contentType: Int) {
-    val array: ArrayList<String> = ArrayList()
-    // A non-zero isagin keeps only the entry matching contentType
-    if (isagin != 0) {
+fun PhotoViewModel.fillCardNames(isAgain: Int, contentType: Int) {
+    val names: ArrayList<String> = ArrayList()
+    // A non-zero isAgain keeps only the entry matching contentType
+    if (isAgain != 0) {
         // Any other contentType adds nothing, so an empty list gets published.
         when (contentType) {
-            0 -> array.add("")
-            1 -> array.add("证件扫描")
-            2 -> array.add("拍图识字")
+            0 -> names.add("")
+            1 -> names.add("证件扫描")
+            2 -> names.add("拍图识字")
         }
     } else {
-        array.add("")
-        array.add("证件扫描")
-        array.add("拍图识字")
+        names.add("")
+        names.add("证件扫描")
+        names.add("拍图识字")
     }
-    cardNames.setValue(array)
+    cardNames.setValue(names)
 }

@@ -1,11 +1,9 @@
 package com.telvevel.oxmdj.dkslms
 
-import com.telvevel.oxmdj.photo.PhotoViewModel as MLSKDPBJ
+import com.telvevel.oxmdj.photo.PhotoViewModel
 
-suspend fun MLSKDPBJ.queryFileResult(id: Int) {
-    val data = currentFile
-    val client = qualityApi
+suspend fun PhotoViewModel.queryFileResult(id: Int) {
     // Overwrites the current file's value with the query result instead of merging with earlier
     // data.
-    data.value = client.getDocument(id)
+    currentFile.value = qualityApi.getDocument(id)
 }

@@ -1,12 +1,11 @@
 package com.telvevel.oxmdj.dkslms
 
-import com.besmd.eodds.kdksjs.StretchRestoreResponse as MLSKDOUV
-import com.besmd.eodds.kdksjs.bamsmd.ApiResult as MLSKDOVY
-import com.telvevel.oxmdj.photo.PhotoViewModel as MLSKDPBJ
+import com.besmd.eodds.kdksjs.StretchRestoreResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult
+import com.telvevel.oxmdj.photo.PhotoViewModel
 import java.util.HashMap
 
-suspend fun MLSKDPBJ.stretchRestoreResult(accessToken: String, body: HashMap<String, String>): MLSKDOVY<MLSKDOUV> {
-    val client = qualityApi
+suspend fun PhotoViewModel.stretchRestoreResult(accessToken: String, body: HashMap<String, String>): ApiResult<StretchRestoreResponse> {
     // Token and body are passed through unchanged, and the client's result is returned as is.
-    return client.fetchStretchRestore(accessToken, body)
+    return qualityApi.fetchStretchRestore(accessToken, body)
 }
