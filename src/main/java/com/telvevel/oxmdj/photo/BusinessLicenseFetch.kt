@@ -1,7 +1,7 @@
 package com.telvevel.oxmdj.photo
 
 import com.besmd.eodds.kdksjs.BusinessLicenseResponse
-import com.besmd.eodds.kdksjs.bamsmd.ApiResult as ApiResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult
 import java.util.HashMap
 
 class BusinessLicenseFetch(
@@ -12,7 +12,7 @@ class BusinessLicenseFetch(
     /**
      * Returns the response to the caller; nothing is stored on the view model here.
      */
-    suspend fun fetch(): ApiResponse<BusinessLicenseResponse> {
+    suspend fun fetch(): ApiResult<BusinessLicenseResponse> {
         return viewModel.qualityApi.fetchBusinessLicense(accessToken, body)
     }
 }

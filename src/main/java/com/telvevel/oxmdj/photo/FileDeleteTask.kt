@@ -4,14 +4,14 @@ import app.data.db.record.DocumentItem
 
 class FileDeleteTask(
     private val viewModel: PhotoViewModel,
-    private val photoDaoBean: DocumentItem,
-    private val keyEvent: String
+    private val document: DocumentItem,
+    private val event: String
 ) {
     /**
-     * keyEvent is posted only after the delete returns.
+     * event is posted only after the delete returns.
      */
     suspend fun run() {
-        viewModel.qualityApi.deleteDocument(photoDaoBean)
-        viewModel.statusMessage.value = keyEvent
+        viewModel.qualityApi.deleteDocument(document)
+        viewModel.statusMessage.value = event
     }
 }

@@ -4,14 +4,14 @@ import app.data.db.record.DocumentItem
 
 class FileUpdateTask(
     private val viewModel: PhotoViewModel,
-    private val photoDaoBean: DocumentItem,
-    private val keyEvent: String
+    private val document: DocumentItem,
+    private val event: String
 ) {
     /**
-     * keyEvent is posted only after the update returns.
+     * event is posted only after the update returns.
      */
     suspend fun run() {
-        viewModel.qualityApi.updateDocument(photoDaoBean)
-        viewModel.statusMessage.value = keyEvent
+        viewModel.qualityApi.updateDocument(document)
+        viewModel.statusMessage.value = event
     }
 }

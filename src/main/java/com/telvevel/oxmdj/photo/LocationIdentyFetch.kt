@@ -1,7 +1,7 @@
 package com.telvevel.oxmdj.photo
 
 import com.besmd.eodds.kdksjs.LocationIdentyResponse
-import com.besmd.eodds.kdksjs.bamsmd.ApiResult as ApiResponse
+import com.besmd.eodds.kdksjs.bamsmd.ApiResult
 import java.util.HashMap
 
 class LocationIdentyFetch(
@@ -12,7 +12,7 @@ class LocationIdentyFetch(
     /**
      * Returns the API response to the caller rather than publishing it through the view model.
      */
-    suspend fun fetch(): ApiResponse<LocationIdentyResponse> {
+    suspend fun fetch(): ApiResult<LocationIdentyResponse> {
         return viewModel.qualityApi.fetchLocationIdentity(accessToken, body)
     }
 }

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.camera.repository.QualityApiClient
-import app.data.db.record.DocumentItem as DocumentEntity
+import app.data.db.record.DocumentItem
 import app.model.scan.ocr.result.FileDetail
 import app.model.scan.ocr.result.OcrResult
 import com.besmd.eodds.kdksjs.BusinessLicenseResponse
 import com.besmd.eodds.kdksjs.CarQualityResponse
 import com.besmd.eodds.kdksjs.CardType
-import com.besmd.eodds.kdksjs.StretchRestoreResponse as FileResult
+import com.besmd.eodds.kdksjs.StretchRestoreResponse
 import com.besmd.eodds.kdksjs.LocationIdentyResponse
 import com.besmd.eodds.kdksjs.RedWineResponse
 import com.besmd.eodds.kdksjs.bamsmd.ApiResult
@@ -29,16 +29,16 @@ import java.util.HashMap
 class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
 
     private var _cardNames = MutableLiveData<List<String>>()
-    private var _fileList = MutableLiveData<List<DocumentEntity>>()
+    private var _fileList = MutableLiveData<List<DocumentItem>>()
     private var _cardTypes = MutableLiveData<List<CardType>>()
     private var _statusMessage = MutableLiveData<String>()
     private var _timestamp = MutableLiveData<Long>()
-    private var _currentFile = MutableLiveData<DocumentEntity>()
+    private var _currentFile = MutableLiveData<DocumentItem>()
 
 
 
-    private val _fileResult = MutableLiveData<FileResult?>()
-    private val _pageResult = MutableLiveData<MutableList<DocumentEntity>?>()
+    private val _stretchRestoreResult = MutableLiveData<StretchRestoreResponse?>()
+    private val _pageResult = MutableLiveData<MutableList<DocumentItem>?>()
     private val _redResult = MutableLiveData<RedWineResponse?>()
     private val _ocrResult = MutableLiveData<OcrResult?>()
     private val _qualityResult = MutableLiveData<CarQualityResponse?>()
@@ -55,7 +55,7 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
     val cardNames : MutableLiveData<List<String>>
         get() = _cardNames
 
-    var fileList : MutableLiveData<List<DocumentEntity>>
+    var fileList : MutableLiveData<List<DocumentItem>>
         get() = _fileList
         set(value) {
             _fileList = value
@@ -64,7 +64,7 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
     val cardTypes : MutableLiveData<List<CardType>>
         get() = _cardTypes
 
-    var currentFile : MutableLiveData<DocumentEntity>
+    var currentFile : MutableLiveData<DocumentItem>
         get() = _currentFile
         set(value) {
             _currentFile = value
@@ -87,18 +87,18 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
         get() = _statusMessage
 
     /** The record list of the last queryFilePage, newest first. */
-    val fileResult : MutableLiveData<MutableList<DocumentEntity>?>
+    val fileResult : MutableLiveData<MutableList<DocumentItem>?>
         @JvmName("getPageResult") get() = _pageResult
 
 
-    fun updateFile(photoDaoBean: DocumentEntity, keyEvent: String): Job {
+    fun updateFile(document: DocumentItem, event: String): Job {
         return launchTask {
             // Each call swaps in a fresh LiveData, so an earlier status is not replayed. Observers
             // must read statusMessage again after this call to see its result.
             _statusMessage = MutableLiveData()
             // The work runs in a new viewModelScope coroutine rather than a child of launchTask,
             // so the returned Job can finish, or be cancelled, without waiting for or stopping it.
-            viewModelScope.launch { FileUpdateTask(this@PhotoViewModel, photoDaoBean, keyEvent).run() }
+            viewModelScope.launch { FileUpdateTask(this@PhotoViewModel, document, event).run() }
         }
     }
 
@@ -116,27 +116,27 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
         return launchTask {
             // List order is the display order. Only the first entry is created with the flag set
             // to true.
-            val urls: MutableList<CardType> = ArrayList<CardType>()
-            urls.add(CardType("银行卡", true))
-            urls.add(CardType("身份证", false))
-            urls.add(CardType("户口本", false))
-            urls.add(CardType("户口本(双拼)", false))
-            urls.add(CardType("护照", false))
-            urls.add(CardType("驾驶证", false))
-            urls.add(CardType("行驶证", false))
-            urls.add(CardType("卡证", false))
-            urls.add(CardType("卡证(双拼)", false))
+            val types: MutableList<CardType> = ArrayList<CardType>()
+            types.add(CardType("银行卡", true))
+            types.add(CardType("身份证", false))
+            types.add(CardType("户口本", false))
+            types.add(CardType("户口本(双拼)", false))
+            types.add(CardType("护照", false))
+            types.add(CardType("驾驶证", false))
+            types.add(CardType("行驶证", false))
+            types.add(CardType("卡证", false))
+            types.add(CardType("卡证(双拼)", false))
 
-            _cardTypes.value = urls
+            _cardTypes.value = types
 
         }
     }
 
-    fun locationIdenty(access_token: String, body: HashMap<String, String>): Job {
+    fun locationIdenty(accessToken: String, body: HashMap<String, String>): Job {
         return launchTask {
             // The fetch runs on the IO dispatcher. LiveData.value is set only after withContext
             // returns, not inside the IO block.
-            val result = withContext(Dispatchers.IO) { LocationIdentyFetch(this@PhotoViewModel, access_token, body).fetch() }
+            val result = withContext(Dispatchers.IO) { LocationIdentyFetch(this@PhotoViewModel, accessToken, body).fetch() }
             // Only a Success result is published. A failure leaves the last value in place, so
             // observers see no change.
             if (result is ApiResult.Success) {
@@ -154,8 +154,8 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
         return _fileDetail
     }
 
-    fun getFileResult() : MutableLiveData<FileResult?> {
-        return _fileResult
+    fun getStretchRestoreResult() : MutableLiveData<StretchRestoreResponse?> {
+        return _stretchRestoreResult
     }
 
     fun getRedResult() : MutableLiveData<RedWineResponse?> {
@@ -181,9 +181,9 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
     }
 
 
-    fun businessLicense(access_token: String, body: HashMap<String, String>): Job {
+    fun businessLicense(accessToken: String, body: HashMap<String, String>): Job {
         return launchTask {
-            val result = withContext(Dispatchers.IO) { BusinessLicenseFetch(this@PhotoViewModel, access_token, body).fetch() }
+            val result = withContext(Dispatchers.IO) { BusinessLicenseFetch(this@PhotoViewModel, accessToken, body).fetch() }
             if (result is ApiResult.Success) {
                 _businessLicenseResult.value = result.data
             }
@@ -194,9 +194,9 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
     /**
      * 查询质量检测结果
      */
-    fun carQuality(access_token: String, body: HashMap<String, String>): Job {
+    fun carQuality(accessToken: String, body: HashMap<String, String>): Job {
         return launchTask {
-            val result = withContext(Dispatchers.IO) { CarQualityFetch(this@PhotoViewModel, access_token, body).fetch() }
+            val result = withContext(Dispatchers.IO) { CarQualityFetch(this@PhotoViewModel, accessToken, body).fetch() }
             if (result is ApiResult.Success) {
                 _qualityResult.value = result.data
             }
@@ -204,18 +204,18 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
         }
     }
 
-    fun stretchRestore(access_token: String, body: HashMap<String, String>): Job {
+    fun stretchRestore(accessToken: String, body: HashMap<String, String>): Job {
         return launchTask {
-            val result = withContext(Dispatchers.IO) { StretchRestoreFetch(this@PhotoViewModel, access_token, body).fetch() }
+            val result = withContext(Dispatchers.IO) { StretchRestoreFetch(this@PhotoViewModel, accessToken, body).fetch() }
             if (result is ApiResult.Success) {
-                _fileResult.value = result.data
+                _stretchRestoreResult.value = result.data
             }
         }
     }
 
-    fun redWine(access_token: String, body: HashMap<String, String>): Job {
+    fun redWine(accessToken: String, body: HashMap<String, String>): Job {
         return launchTask {
-            val result = withContext(Dispatchers.IO) { RedWineFetch(this@PhotoViewModel, access_token, body).fetch() }
+            val result = withContext(Dispatchers.IO) { RedWineFetch(this@PhotoViewModel, accessToken, body).fetch() }
             if (result is ApiResult.Success) {
                 _redResult.value = result.data
             }
@@ -231,19 +231,19 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
 
 
 
-    fun insertFile(photoDaoBean: DocumentEntity, keyEvent: String): Job {
+    fun insertFile(document: DocumentItem, event: String): Job {
         return launchTask {
             _statusMessage = MutableLiveData()
             // The timestamp is reset together with the status, so both reflect only this insert.
             _timestamp = MutableLiveData()
-            viewModelScope.launch { FileInsertTask(keyEvent, this@PhotoViewModel, photoDaoBean).run() }
+            viewModelScope.launch { FileInsertTask(event, this@PhotoViewModel, document).run() }
         }
     }
 
-    fun deleteFile(photoDaoBean: DocumentEntity, keyEvent: String): Job {
+    fun deleteFile(document: DocumentItem, event: String): Job {
         return launchTask {
             _statusMessage = MutableLiveData()
-            viewModelScope.launch { FileDeleteTask(this@PhotoViewModel, photoDaoBean, keyEvent).run() }
+            viewModelScope.launch { FileDeleteTask(this@PhotoViewModel, document, event).run() }
         }
     }
 

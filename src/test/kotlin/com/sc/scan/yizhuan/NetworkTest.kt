@@ -50,7 +50,7 @@ class NetworkTest {
         vm.carQuality(LoanRequest.accessToken(), body())
         assertEquals("carQuality: 3 bytes", vm.getQualityResult().await()!!.result)
         vm.stretchRestore(LoanRequest.accessToken(), body())
-        assertEquals(image, vm.getFileResult().await()!!.image)
+        assertEquals(image, vm.getStretchRestoreResult().await()!!.image)
         // A request the server refuses reaches the user as the view model's error.
         vm.redWine(LoanRequest.accessToken(), hashMapOf())
         assertTrue(vm.errorMessage.await()!!.contains("400"))
