@@ -1,11 +1,8 @@
 package com.dalmebex.odosl.wkskds.camera
 
 import android.annotation.SuppressLint
-import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
-import android.database.Cursor
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
@@ -19,10 +16,10 @@ import com.pellenex.fjskks.fpskkd.Photo
 import com.obmeren.app.ui.base.BaseActivity
 import com.sc.scan.yizhuan.R
 import com.solritor.jsjsk.dkssl.PhotoSelectAdapter
-import common.app.helper.util.StorageUtils as FileUtils
-import app.base.common.utils.ClickUtils as ButtonBinder
+import common.app.helper.util.StorageUtils
+import app.base.common.utils.ClickUtils
 import core.ui.kit.tools.TimeUtils
-import app.base.common.utils.StatusBarHelper as TitleBarHelper
+import app.base.common.utils.StatusBarHelper
 import app.util.ToastUtils
 import app.ad.core.core.AdUtils
 import app.util.image.checkPermission
@@ -35,7 +32,7 @@ class PhotoSelectActivity : BaseActivity() {
     private var maxSelect = 20
 
     private var cardType: String? = null
-    private var selectMax: Int = 0
+    private var selectorNumber: Int = 0
     private var isAgain: Int = 0
     private var isProcessing = false
     private var resultPaths: MutableList<String> = ArrayList()
@@ -47,11 +44,7 @@ class PhotoSelectActivity : BaseActivity() {
     private fun queryImages(context: Context) {
         // Cleared first so a repeated query does not duplicate entries.
         photoList.clear()
-        val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val contentResolver: ContentResolver = context.contentResolver
-        var cursor: Cursor? = null
-
-        cursor = contentResolver.query(imageUri, null, null, null, null)
+        val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
         if (cursor == null || cursor.count <= 0) {
             try {
                 // If the SDK string fails to parse, the exception is swallowed and the query
@@ -104,7 +97,7 @@ class PhotoSelectActivity : BaseActivity() {
         }
         intent?.run {
             contentType = getIntExtra("contentType", 0)
-            selectMax = getIntExtra("isSelectorqNumber", 0)
+            selectorNumber = getIntExtra("isSelectorqNumber", 0)
             isAgain = getIntExtra("isagin", 0)
             getStringExtra("cardType")?.let {
                 cardType = it
@@ -125,13 +118,13 @@ class PhotoSelectActivity : BaseActivity() {
             // A non-zero "isagin" extra replaces the card-type limit with "isSelectorqNumber",
             // even when that extra is missing and reads as 0.
             if (isAgain != 0) {
-                maxSelect = selectMax
+                maxSelect = selectorNumber
             }
         }
 
-        TitleBarHelper.bind(this@PhotoSelectActivity, findViewById(R.id.ly_top_title))
+        StatusBarHelper.bind(this@PhotoSelectActivity, findViewById(R.id.ly_top_title))
         queryImages(this);
-        adapter.setOnItemChildClickListener { ada, childView, position ->
+        adapter.setOnItemChildClickListener { _, childView, position ->
             when (childView.id) {
                 R.id.iv_photo_choose -> {
                     when (contentType) {
@@ -168,7 +161,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
 
-        ButtonBinder.bind(findViewById<TextView>(R.id.tv_next_step), object : ButtonBinder.OnClickListener {
+        ClickUtils.bind(findViewById<TextView>(R.id.tv_next_step), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // At least one photo must be selected. Copying waits for the permission callback.
                 if (selectedCount > 0) {
@@ -211,7 +204,7 @@ class PhotoSelectActivity : BaseActivity() {
                 val srcPath = photoList[i].path
                 if (!srcPath.isNullOrEmpty() && File(srcPath).exists()) {
                     index++
-                    val outputFile = FileUtils.createFile(this, "${System.currentTimeMillis()}_$i.jpg")
+                    val outputFile = StorageUtils.createFile(this, "${System.currentTimeMillis()}_$i.jpg")
                     copyFile(photoList[i].path, outputFile.absolutePath)
                     resultPaths.add(outputFile.absolutePath)
                     updateProgress(index)
