@@ -60,7 +60,7 @@ class WallpaperTest {
 
     private fun open(name: String): WallpaperSetActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        WallpaperSetActivity.start2(host, "http://127.0.0.1:${server.address.port}/$name")
+        WallpaperSetActivity.start(host, "http://127.0.0.1:${server.address.port}/$name")
         return Robolectric.buildActivity(WallpaperSetActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 

@@ -26,7 +26,7 @@ class ThirdTabFragment : Fragment() {
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            WallpaperSetActivity.start2(requireContext(), adapter.getItem(position))
+            WallpaperSetActivity.start(requireContext(), adapter.getItem(position))
         }
         // The server's address: 127.0.0.1 on the port that the setting "wallpaper.port" gives.
         val host = "http://127.0.0.1:" + System.getProperty("wallpaper.port") + "/"

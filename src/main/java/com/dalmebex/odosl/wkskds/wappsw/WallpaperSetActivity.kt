@@ -31,17 +31,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import lib.util.common.tools.NetworkUtils
-import app.base.common.utils.StatusBarHelper as ViewHelper
-import app.base.common.utils.ClickUtils as ButtonBinder
+import app.base.common.utils.StatusBarHelper
+import app.base.common.utils.ClickUtils
 import app.util.ToastUtils
 import lib.download.common.tools.LoanRequest
 import lib.download.common.tools.DownloadCallback
 import lib.download.common.tools.storagePermissions
 import lib.download.common.tools.wallpaperFile
 import lib.download.common.tools.downloadFile
-import app.util.image.checkPermission as cameraPermissions
+import app.util.image.checkPermission
 import app.util.image.REQUEST_CODE
-import app.util.image.getStoragePermissions as permissionList
+import app.util.image.getStoragePermissions
 import lib.image.common.ImageLoader
 
 class WallpaperSetActivity : BaseActivity() {
@@ -64,8 +64,7 @@ class WallpaperSetActivity : BaseActivity() {
      * key is swallowed. This keeps the screen from closing mid-operation.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        val keyCode: Int = event.keyCode
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             if (!findViewById<LinearLayout>(R.id.ll_back).isEnabled) {
                 return true
             }
@@ -94,8 +93,7 @@ class WallpaperSetActivity : BaseActivity() {
      * 初始化数据
      */
     override fun initData(savedInstanceState: Bundle?) {
-        val flTop = findViewById<RelativeLayout>(R.id.rl_video_top)
-        ViewHelper.bindTo(this, flTop)
+        StatusBarHelper.bindTo(this, findViewById<RelativeLayout>(R.id.rl_video_top))
         //注册EventBus
         EventBus.getDefault().register(this)
         //BACK
@@ -103,13 +101,13 @@ class WallpaperSetActivity : BaseActivity() {
             finish()
         }
         //加载图片
-        val requestCreator = ImageLoader.tabTwo().load(wallpaperPath)
+        val requestCreator = ImageLoader.load(wallpaperPath)
         requestCreator.prepare()
         requestCreator.into(findViewById<ImageView>(R.id.iv_photo))
         //下载按钮
-        ButtonBinder.bind(
+        ClickUtils.bind(
             findViewById<LinearLayout>(R.id.ll_tv_download),
-            object : ButtonBinder.ClickAction {
+            object : ClickUtils.ClickAction {
                 override fun onClick() {
                     if (!downloadRepeat) {
                         // A disabled ll_back means a download or wallpaper set is already running,
@@ -117,8 +115,8 @@ class WallpaperSetActivity : BaseActivity() {
                         if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) {
                             downloadRepeat = false
                             accessRequest = 1001
-                            cameraPermissions(this@WallpaperSetActivity,
-                                permissionList(),
+                            checkPermission(this@WallpaperSetActivity,
+                                getStoragePermissions(),
                                 2) {
                                 retryDownload()
                             }
@@ -127,18 +125,17 @@ class WallpaperSetActivity : BaseActivity() {
                 }
             })
         //设置壁纸
-        ButtonBinder.bind(
+        ClickUtils.bind(
             findViewById<TextView>(R.id.tv_set),
-            object : ButtonBinder.ClickAction {
+            object : ClickUtils.ClickAction {
                 override fun onClick() {
                     if (!setWallRepeat) {
                         if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) {
                             // Further taps wait until this run starts.
                             setWallRepeat = true
-                            val handler = Handler(Looper.getMainLooper())
                             // onSetClicked runs one second later on the main looper, not directly
                             // inside the click.
-                            handler.postDelayed(
+                            Handler(Looper.getMainLooper()).postDelayed(
                                 Runnable {
                                     setWallRepeat = false
                                     onSetClicked()
@@ -276,7 +273,7 @@ class WallpaperSetActivity : BaseActivity() {
         //已下载时申请权限后设置
         if (storagePermissions(wallpaperPath)) {
             accessRequest = 1002
-            cameraPermissions(this, permissionList(), 2) {
+            checkPermission(this, getStoragePermissions(), 2) {
                 setWallpaper()
             }
         } else {
@@ -330,12 +327,12 @@ class WallpaperSetActivity : BaseActivity() {
 
     companion object {
         /**
-         * Static path shared by every instance. start2 must set it before the activity starts, and
+         * Static path shared by every instance. start must set it before the activity starts, and
          * each later call overwrites it for any instance still open.
          */
         private var wallpaperPath = ""
 
-        fun start2(context: Context, wallpaper: String) {
+        fun start(context: Context, wallpaper: String) {
             val intent = Intent(context, WallpaperSetActivity::class.java)
             wallpaperPath = wallpaper
             context.startActivity(intent)
