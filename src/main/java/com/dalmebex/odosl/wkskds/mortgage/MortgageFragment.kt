@@ -19,7 +19,7 @@ import app.base.common.utils.ClickUtils
 import app.base.common.utils.SpUtils
 import app.base.common.utils.StatusBarHelper
 import app.model.data.loan.bean.LoanRequest
-import app.model.data.AppUtilsKt as NumberUtils
+import app.model.data.AppUtilsKt
 
 import com.dalmebex.odosl.wkskds.nakkkw.BaseFragment
 import com.sc.scan.yizhuan.R
@@ -58,8 +58,6 @@ class MortgageFragment : BaseFragment() {
         // the indicator would have zero size and never show.
         indicatorDrawable = resources.getDrawable(R.drawable.icon_mortage, null)
         indicatorDrawable?.run {
-            val minimumWidth = minimumWidth
-            val minimumHeight = minimumHeight
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
         // 使用RadioGroup，需CheckedChangedLister
@@ -141,9 +139,9 @@ class MortgageFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (NumberUtils.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_monthly).text.toString())
-                    && NumberUtils.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_rate).text.toString())
-                    && NumberUtils.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_year).text.toString())
+                if (AppUtilsKt.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_monthly).text.toString())
+                    && AppUtilsKt.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_rate).text.toString())
+                    && AppUtilsKt.isNumber(tabOne.findViewById<EditText>(R.id.mortgage_et_year).text.toString())
                 ) {
                     // Amounts are entered in units of 10,000 yuan, so the accepted range is 1 to
                     // 9999 inclusive. For example, 150 means 1,500,000 yuan and 9999 means
@@ -196,9 +194,9 @@ class MortgageFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (NumberUtils.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_monthly).text.toString())
-                    && NumberUtils.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_rate).text.toString())
-                    && NumberUtils.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_year).text.toString())
+                if (AppUtilsKt.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_monthly).text.toString())
+                    && AppUtilsKt.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_rate).text.toString())
+                    && AppUtilsKt.isNumber(tabTwo.findViewById<EditText>(R.id.gjj_et_year).text.toString())
                 ) {
                     // Fund amounts are capped at 100, which is 1,000,000 yuan, against 9999 on the
                     // commercial page.
@@ -260,11 +258,11 @@ class MortgageFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly).text.toString())
-                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate).text.toString())
-                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly_fund).text.toString())
-                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate_fund).text.toString())
-                    && NumberUtils.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_year).text.toString())
+                if (AppUtilsKt.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly).text.toString())
+                    && AppUtilsKt.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate).text.toString())
+                    && AppUtilsKt.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_monthly_fund).text.toString())
+                    && AppUtilsKt.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_rate_fund).text.toString())
+                    && AppUtilsKt.isNumber(tabThree.findViewById<EditText>(R.id.sygjj_et_year).text.toString())
                 ) {
                     // The combined page checks the commercial range, then the fund range, then the
                     // years, each bound the same as on its single-loan page.
@@ -337,8 +335,8 @@ class MortgageFragment : BaseFragment() {
                 return view
             }
 
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                return arg0 == arg1
+            override fun isViewFromObject(view: View, `object`: Any): Boolean {
+                return view == `object`
             }
         }
         // The adapter must be set before the page listener is useful. Any later currentItem change
@@ -383,10 +381,10 @@ class MortgageFragment : BaseFragment() {
      * Every page submits through here, whatever mix of commercial and fund values its request
      * carries.
      */
-    private fun submitLoan(requset: LoanRequest) {
+    private fun submitLoan(request: LoanRequest) {
         FragmentRouter.LoanRouter.start(
             requireActivity(),
-            requset
+            request
         )
     }
 
