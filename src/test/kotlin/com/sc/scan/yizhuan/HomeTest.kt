@@ -34,7 +34,7 @@ class HomeTest {
 
     private fun assertOpens(screen: Class<*>, intent: Intent) = assertEquals(screen.name, intent.component!!.className)
 
-    /** J5, J21, J22: each Home button opens its screen with its extras. */
+    /** Each Home button opens its screen with its extras. */
     @Test
     fun eachHomeButtonOpensItsScreenWithItsExtras() {
         val main = startApp().get()
