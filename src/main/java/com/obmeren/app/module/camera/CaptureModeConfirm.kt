@@ -21,11 +21,11 @@ internal class CaptureModeConfirm(
         // Index 4 closes the activity and skips everything below.
         if (index == 4) activity.finish()
         else {
-            activity.stopPreview()
+            activity.clearPages()
 
-            // Changes apply only when tabViews is 1 or index is 0. Otherwise only a toast shows,
-            // though preview has already stopped.
-            val applies = activity.tabViews == 1 || index == 0
+            // Changes apply only when contentType is 1 or index is 0. Otherwise only a toast shows,
+            // though the pages are already cleared.
+            val applies = activity.contentType == 1 || index == 0
 
             // When applied, indexes other than 0 and 3 change nothing.
             if (applies) when (index) {

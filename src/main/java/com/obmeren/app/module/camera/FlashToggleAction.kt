@@ -10,7 +10,7 @@ internal class FlashToggleAction(private val activity: CameraScanActivity) :
         () -> Unit {
     override fun invoke() {
         // OFF becomes ON, and any other mode becomes OFF.
-        activity.setContentTypeInternal(if (activity.flashMode == ImageCapture.FLASH_MODE_OFF)
+        activity.changeFlashMode(if (activity.flashMode == ImageCapture.FLASH_MODE_OFF)
             ImageCapture.FLASH_MODE_ON
         else ImageCapture.FLASH_MODE_OFF)
 

@@ -17,9 +17,9 @@ internal class PermissionAction(private val activity: CameraScanActivity) :
             // Request code 700 matches PhotoSelectIntentAction. Only this variant also sends
             // cardType.
             activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)
-                    .putExtra("isagin", activity.isAgin)
+                    .putExtra("isagin", activity.isAgain)
                     .putExtra("cardType", activity.cardName)
-                    .putExtra("contentType", activity.tabViews)
+                    .putExtra("contentType", activity.contentType)
                     .putExtra("isSelectorqNumber", activity.selectorNumber), 700)
         }
     }

@@ -13,8 +13,8 @@ internal class PhotoSelectIntentAction(private val activity: CameraScanActivity)
         // Uses the same request code 700 as PermissionAction, but with no permission check and no
         // cardType extra.
         activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)
-                .putExtra("isagin", activity.isAgin)
+                .putExtra("isagin", activity.isAgain)
                 .putExtra("isSelectorqNumber", activity.selectorNumber)
-                .putExtra("contentType", activity.tabViews), 700)
+                .putExtra("contentType", activity.contentType), 700)
     }
 }
