@@ -10,9 +10,6 @@ import com.bumptech.glide.request.RequestOptions
  */
 object ImageLoader {
 
-    /** The loader of the wallpaper tab. */
-    fun tabTwo(): ImageLoader = this
-
     fun load(url: String): RequestCreator = RequestCreator(url)
 
     class RequestCreator(private val url: String) {

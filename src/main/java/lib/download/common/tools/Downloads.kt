@@ -14,7 +14,7 @@ fun wallpaperFile(url: String): String {
 /**
  * True once the wallpaper at url has been saved.
  */
-fun storagePermissions(url: String): Boolean = File(wallpaperFile(url)).exists()
+fun isDownloaded(url: String): Boolean = File(wallpaperFile(url)).exists()
 
 /**
  * Downloads url into wallpaperFile(url) on a thread of its own, reporting through callback.

@@ -36,7 +36,7 @@ import app.base.common.utils.ClickUtils
 import app.util.ToastUtils
 import lib.download.common.tools.LoanRequest
 import lib.download.common.tools.DownloadCallback
-import lib.download.common.tools.storagePermissions
+import lib.download.common.tools.isDownloaded
 import lib.download.common.tools.wallpaperFile
 import lib.download.common.tools.downloadFile
 import app.util.image.checkPermission
@@ -93,7 +93,7 @@ class WallpaperSetActivity : BaseActivity() {
      * 初始化数据
      */
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.bindTo(this, findViewById<RelativeLayout>(R.id.rl_video_top))
+        StatusBarHelper.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_video_top))
         //注册EventBus
         EventBus.getDefault().register(this)
         //BACK
@@ -107,7 +107,7 @@ class WallpaperSetActivity : BaseActivity() {
         //下载按钮
         ClickUtils.bind(
             findViewById<LinearLayout>(R.id.ll_tv_download),
-            object : ClickUtils.ClickAction {
+            object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     if (!downloadRepeat) {
                         // A disabled ll_back means a download or wallpaper set is already running,
@@ -127,7 +127,7 @@ class WallpaperSetActivity : BaseActivity() {
         //设置壁纸
         ClickUtils.bind(
             findViewById<TextView>(R.id.tv_set),
-            object : ClickUtils.ClickAction {
+            object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     if (!setWallRepeat) {
                         if (findViewById<LinearLayout>(R.id.ll_back).isEnabled) {
@@ -179,7 +179,7 @@ class WallpaperSetActivity : BaseActivity() {
     fun startDownload() {
         // A true result here is treated as the wallpaper already being saved, so nothing is
         // downloaded again.
-        if (storagePermissions(wallpaperPath)) {
+        if (isDownloaded(wallpaperPath)) {
             ToastUtils.show("已下载")
             return
         }
@@ -271,7 +271,7 @@ class WallpaperSetActivity : BaseActivity() {
 
     fun onSetClicked() {
         //已下载时申请权限后设置
-        if (storagePermissions(wallpaperPath)) {
+        if (isDownloaded(wallpaperPath)) {
             accessRequest = 1002
             checkPermission(this, getStoragePermissions(), 2) {
                 setWallpaper()
@@ -286,7 +286,7 @@ class WallpaperSetActivity : BaseActivity() {
      */
     fun refreshDownloadView() {
         //如果不存在了
-        if (!storagePermissions(wallpaperPath)) {
+        if (!isDownloaded(wallpaperPath)) {
             findViewById<LinearLayout>(R.id.ll_tv_download).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.ll_tv_download).visibility = View.GONE
