@@ -11,10 +11,4 @@ object ToastUtils {
     fun show(msg: String) {
         Toast.makeText(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT).show()
     }
-
-    @JvmStatic
-    fun showToast(msg: String) = show(msg)
-
-    @JvmStatic
-    fun showShort(msg: String) = show(msg)
 }

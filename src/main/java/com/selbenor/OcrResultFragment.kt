@@ -152,7 +152,7 @@ class OcrResultFragment(private val mContext: Context, var wordsResults: Mutable
         val clipboard = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The copied text is the edited field, trimmed, not the stored entry.
         clipboard.setPrimaryClip(ClipData.newPlainText("拍图识字", this.view?.findViewById<EditText>(R.id.et_content)?.text.toString().trim()))
-        ToastUtils.showShort("复制成功")
+        ToastUtils.show("复制成功")
     }
 
     private fun handleShareClick(view: View) {

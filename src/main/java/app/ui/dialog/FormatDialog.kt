@@ -126,7 +126,7 @@ class FormatDialog(context: Context, private val currentFormat: String?) : BaseD
             // An empty value means no button was clicked yet, so the dialog stays open and shows a
             // toast.
             if (selectedFormat.isEmpty()) {
-                ToastUtils.showToast("请选择转换格式")
+                ToastUtils.show("请选择转换格式")
             } else {
                 // The listener receives the label text as shown, so a translated label changes the
                 // value it gets.

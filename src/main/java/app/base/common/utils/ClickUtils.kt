@@ -8,11 +8,6 @@ object ClickUtils {
         fun onClick()
     }
 
-    interface ClickListener : OnClickListener
-    interface ClickAction : OnClickListener
-    interface OnClickCallback : OnClickListener
-    interface Callback : OnClickListener
-
     interface OnTriggerListener {
         fun onTrigger()
     }
@@ -25,9 +20,6 @@ object ClickUtils {
 
     @JvmStatic
     fun bind(view: View, block: () -> Unit) = view.setOnClickListener { block() }
-
-    @JvmStatic
-    fun setOnClick(view: View, listener: OnClickListener) = bind(view, listener)
 
     @JvmStatic
     fun clickWithTrigger(view: View, listener: OnTriggerListener) {

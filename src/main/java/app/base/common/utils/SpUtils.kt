@@ -18,9 +18,6 @@ object SpUtils {
     fun put(key: String, value: Int) = sp.edit().putInt(key, value).apply()
 
     @JvmStatic
-    fun putBoolean(key: String, value: Boolean) = put(key, value)
-
-    @JvmStatic
     fun getInt(key: String): Int = sp.getInt(key, 0)
 
     @JvmStatic

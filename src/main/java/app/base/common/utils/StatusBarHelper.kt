@@ -9,18 +9,9 @@ import com.gyf.immersionbar.ImmersionBar
  */
 object StatusBarHelper {
     @JvmStatic
-    fun setNavColor(activity: Activity, view: View) = ImmersionBar.setTitleBar(activity, view)
+    fun setTitleBar(activity: Activity, view: View) = ImmersionBar.setTitleBar(activity, view)
 
     @JvmStatic
     fun setStatusBarDarkFont(activity: Activity, dark: Boolean) =
         ImmersionBar.with(activity).statusBarDarkFont(dark).init()
-
-    @JvmStatic fun adjustTop(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun init(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun setTopPadding(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun setPaddingTop(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun applyTo(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun bind(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun bindTo(activity: Activity, view: View) = setNavColor(activity, view)
-    @JvmStatic fun setLightMode(activity: Activity, dark: Boolean) = setStatusBarDarkFont(activity, dark)
 }

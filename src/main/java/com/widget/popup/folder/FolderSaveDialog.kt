@@ -99,7 +99,7 @@ class FolderSaveDialog(val mContext: Context, var viewModel: PhotoViewModel, var
                     override fun onInput(content: String) {
                         // Only a zero-length name is rejected; a name of spaces passes.
                         if(content.isEmpty()){
-                            ToastUtils.showToast("文件夹名称不能为空")
+                            ToastUtils.show("文件夹名称不能为空")
                             return
                         }
                         // New-folder input is only acted on when hosted by PhotoDetailActivity;

@@ -37,7 +37,7 @@ class NotebookPictureFragment(private val mContext: Context) : BasePopup(mContex
             layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
         }
         initPictureList()
-        ClickUtils.bind(findViewById<TextView>(R.id.tv_notebook_picture_save), object : ClickUtils.ClickListener {
+        ClickUtils.bind(findViewById<TextView>(R.id.tv_notebook_picture_save), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Only the first id is used; with the list kept to one entry, that is the single
                 // selection.

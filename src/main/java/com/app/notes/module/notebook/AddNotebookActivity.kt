@@ -49,15 +49,15 @@ class AddNotebookActivity : BaseActivity() {
 
     override fun initView(bundle: Bundle?) {
         SpUtils.put("isFirst", true)
-        StatusBarHelper.adjustTop(this, findViewById(R.id.rl_add_notebook_top))
-        ClickUtils.bind(findViewById(R.id.iv_add_notebook_back), object : ClickUtils.ClickListener {
+        StatusBarHelper.setTitleBar(this, findViewById(R.id.rl_add_notebook_top))
+        ClickUtils.bind(findViewById(R.id.iv_add_notebook_back), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 finish()
             }
         }
         )
 
-        ClickUtils.bind(findViewById(R.id.iv_notebook_picture_add), object : ClickUtils.ClickListener {
+        ClickUtils.bind(findViewById(R.id.iv_notebook_picture_add), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 showPicturePicker()
             }
@@ -92,7 +92,7 @@ class AddNotebookActivity : BaseActivity() {
             }
         findViewById<EditText>(R.id.et_add_notebook_content).addTextChangedListener(contentWatcher)
 
-        ClickUtils.bind(findViewById(R.id.tv_add_notebook_save), object : ClickUtils.ClickListener {
+        ClickUtils.bind(findViewById(R.id.tv_add_notebook_save), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Each field is checked again on click, and a toast names whichever one is empty.
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_add_notebook_title).text.toString())) {
@@ -108,7 +108,7 @@ class AddNotebookActivity : BaseActivity() {
         }
         )
 
-        ClickUtils.bind(findViewById(R.id.iv_notebook_picture_delete), object : ClickUtils.ClickListener {
+        ClickUtils.bind(findViewById(R.id.iv_notebook_picture_delete), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 selectedPicture = null
                 updatePictureView()

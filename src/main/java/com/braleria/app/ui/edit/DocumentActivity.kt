@@ -40,10 +40,10 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
     private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.init(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarDarkFont(this, true)
         findViewById<TextView>(R.id.tv_title).text = "文档"
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtils.OnClickCallback {
+        ClickUtils.bind(findViewById<ImageView>(R.id.iv_back), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }

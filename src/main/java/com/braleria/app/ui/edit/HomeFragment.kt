@@ -26,7 +26,7 @@ class HomeFragment : BaseFragment() {
         if (requestCode == 700 && resultCode == 701) {
             // Cleared only on this result; openContent sets it back to true before each camera
             // launch.
-            SpUtils.putBoolean("isFirst", false)
+            SpUtils.put("isFirst", false)
 
             if (data != null) {
                 // If the extra is absent this is null, and it is still forwarded to
@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment() {
     fun openContent(contentType: Int) {
         // Set before the camera screen starts, so the flag is true for the whole scan until the
         // 700/701 result clears it.
-        SpUtils.putBoolean("isFirst", true)
+        SpUtils.put("isFirst", true)
         val intent = Intent(requireContext(), CameraScanActivity::class.java)
         // CameraScanActivity reads the content type from the "contentType" key; the buttons below
         // pass 2, 5, 8 and 9.
@@ -64,15 +64,15 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        StatusBarHelper.applyTo(requireActivity(), requireView().findViewById(R.id.ly_top))
+        StatusBarHelper.setTitleBar(requireActivity(), requireView().findViewById(R.id.ly_top))
         // Written on every view setup, not only on the first visit.
-        SpUtils.putBoolean("isFirstHome",true)
+        SpUtils.put("isFirstHome",true)
 
         val filingNumber = requireView().findViewById<TextView>(R.id.tv_bah)
         // The text is rendered through HTML so it shows underlined, marking it as tappable.
         filingNumber.text = Html.fromHtml("<u>浙ICP备2000000000号-1A</u>")
 
-        ClickUtils.bind(filingNumber,  object : ClickUtils.ClickAction {
+        ClickUtils.bind(filingNumber,  object : ClickUtils.OnClickListener {
             override fun onClick() {
                 ToastUtils.openWebPage(
                     requireActivity(),
@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-         ClickUtils.bind(requireView().findViewById(R.id.tv_report),object : ClickUtils.ClickAction {
+         ClickUtils.bind(requireView().findViewById(R.id.tv_report),object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivity(
                     Intent(requireActivity(), FeedbackActivity::class.java)
@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        ClickUtils.bind(requireView().findViewById(R.id.tv_setting), object : ClickUtils.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.tv_setting), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivity(
                     Intent(requireActivity(), SettingsActivity::class.java)
@@ -102,27 +102,27 @@ class HomeFragment : BaseFragment() {
 
 ///////////主要功能
 
-        ClickUtils.bind(requireView().findViewById(R.id.iv_hjsb), object : ClickUtils.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.iv_hjsb), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 openContent(2)
             }
         })
-        ClickUtils.bind(requireView().findViewById(R.id.iv_yyzz), object : ClickUtils.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.iv_yyzz), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 openContent(5)
             }
         })
-        ClickUtils.bind(requireView().findViewById(R.id.iv_dbsb), object : ClickUtils.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.iv_dbsb), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 openContent(8)
             }
         })
-        ClickUtils.bind(requireView().findViewById(R.id.tv_tjsy), object : ClickUtils.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.tv_tjsy), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 openContent(9)
             }
         })
-        ClickUtils.bind(requireView().findViewById(R.id.tv_gszh), object : ClickUtils.ClickAction {
+        ClickUtils.bind(requireView().findViewById(R.id.tv_gszh), object : ClickUtils.OnClickListener {
             override fun onClick() {
                     // PhotoListActivity is started from the permission callback, not directly from
                     // the click.

@@ -83,7 +83,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst",true)
         SpUtils.put("isFirstDocument",true)
-        StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
+        StatusBarHelper.setTitleBar(this, findViewById(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.icon_devidence_back)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -164,7 +164,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             resetTopBar()
         }
 
-        ClickUtils.bind(findViewById(R.id.tv_delete), object : ClickUtils.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_delete), object : ClickUtils.OnClickListener{
             override fun onClick() {
                 if(photo!=null){
                     // Choosing every image removes the entry itself rather than its images. That
@@ -305,7 +305,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             }
         })
 
-        ClickUtils.bind(findViewById(R.id.tv_edit), object : ClickUtils.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_edit), object : ClickUtils.OnClickListener{
             override fun onClick() {
                 val intent = Intent(this@PhotoEditActivity,PhotoChooseActivity::class.java)
                         .putExtra("photos",photo)
@@ -316,7 +316,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             }
 
         })
-        ClickUtils.bind(findViewById(R.id.tv_add), object : ClickUtils.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_add), object : ClickUtils.OnClickListener{
             override fun onClick() {
                 // 20 images is the cap. The camera is told how many slots remain, so 15 existing
                 // paths leave 5.
@@ -331,7 +331,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
 
         })
 
-        ClickUtils.bind(findViewById(R.id.tv_share), object : ClickUtils.ClickAction{
+        ClickUtils.bind(findViewById(R.id.tv_share), object : ClickUtils.OnClickListener{
             override fun onClick() {
                 shareDialog = ExportDialog(this@PhotoEditActivity,photo!!.name)
                 shareDialog!!.show(supportFragmentManager)

@@ -36,7 +36,7 @@ class PhotoSaveTask(private val type: Int, private val activity: PhotoEditActivi
                 // The toast comes once, after the last page, and only if the file exists; with no
                 // pages there is none.
                 if (i == PhotoEditActivity.getPhoto(activity)!!.paths!!.size - 1 && file.exists()) {
-                    ToastUtils.showToast("保存本地成功")
+                    ToastUtils.show("保存本地成功")
                 }
             }
         } else if (type == 2) {
@@ -72,7 +72,7 @@ class PhotoSaveTask(private val type: Int, private val activity: PhotoEditActivi
                 )
             }
             // Shown once after the loop, even when there are no pages.
-            ToastUtils.showToast("保存成功")
+            ToastUtils.show("保存成功")
         }
     }
 }

@@ -122,7 +122,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
 
-        StatusBarHelper.bind(this@PhotoSelectActivity, findViewById(R.id.ly_top_title))
+        StatusBarHelper.setTitleBar(this@PhotoSelectActivity, findViewById(R.id.ly_top_title))
         queryImages(this);
         adapter.setOnItemChildClickListener { _, childView, position ->
             when (childView.id) {

@@ -50,7 +50,7 @@ class MortgageFragment : BaseFragment() {
     override fun initView() {
         SpUtils.put("isFirst1", true)
         SpUtils.put("isFirst", true)
-        StatusBarHelper.setNavColor(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_home_top))
+        StatusBarHelper.setTitleBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_home_top))
         StatusBarHelper.setStatusBarDarkFont(requireActivity(), true)
         SpUtils.put("isFirst1", true)
 

@@ -164,15 +164,15 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
         SpUtils.put("isFirstDocument", true)
-        StatusBarHelper.bind(
+        StatusBarHelper.setTitleBar(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ly_top)
         )
-        StatusBarHelper.bind(
+        StatusBarHelper.setTitleBar(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ly_top_file)
         )
-        StatusBarHelper.bind(
+        StatusBarHelper.setTitleBar(
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ly_search)
         )
@@ -287,9 +287,9 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             onItemClick(a, v, i)
         }
 
-        ClickUtils.setOnClick(
+        ClickUtils.bind(
             requireView().findViewById<ImageView>(R.id.iv_sort),
-            object : ClickUtils.Callback {
+            object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     if (sortDialog == null) {
                         sortDialog = SortDialog(requireActivity())
@@ -306,9 +306,9 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         requireView().findViewById<ImageView>(R.id.iv_add_fold).setOnClickListener {
             onAddFoldClick(it)
         }
-        ClickUtils.setOnClick(
+        ClickUtils.bind(
             requireView().findViewById<ImageView>(R.id.iv_lead_in),
-            object : ClickUtils.Callback {
+            object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     startActivity(
                         Intent(

@@ -96,7 +96,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
         findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
 
-        StatusBarHelper.setPaddingTop(this, findViewById<LinearLayout>(R.id.ly_search))
+        StatusBarHelper.setTitleBar(this, findViewById<LinearLayout>(R.id.ly_search))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -136,7 +136,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                     if (searchText.isNotEmpty()) {
                         performSearch(searchText)
                     } else {
-                        ToastUtils.showToast("搜索内容不能为空")
+                        ToastUtils.show("搜索内容不能为空")
                     }
                     return true
                 }
@@ -384,7 +384,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                        DocumentEntity.getInstance(this).getOpenIntent(this, documents[position].documentType, filePaths[0])
                    startActivity(openIntent)
                } catch (e: Exception) {
-                   ToastUtils.showToast("没有找到打开该文件的应用程序")
+                   ToastUtils.show("没有找到打开该文件的应用程序")
                }
            }
        }else{
