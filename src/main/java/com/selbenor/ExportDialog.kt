@@ -92,7 +92,7 @@ class ExportDialog(
     private fun showRenameDialog(view: View) {
         val renameDialog = InputDialog(requireActivity(), "重命名", "重命名", this.title)
         renameDialog.setListener(object : InputDialog.InputDialogListener {
-            override fun onInput(content: String) {
+            override fun onConfirm(content: String) {
                 // Without a listener the entered name is dropped, and the label and title stay
                 // unchanged.
                 if (listener != null) {

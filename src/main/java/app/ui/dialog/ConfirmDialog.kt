@@ -88,12 +88,6 @@ class ConfirmDialog(
         findViewById<TextView>(R.id.tv_title).text = title
     }
 
-    fun setMessage(tip: String) = setTip(tip)
-
-    fun setContent(tip: String) = setTip(tip)
-
-    fun setTitle(title: String) = setTitleText(title)
-
     fun setListener(listener: ConfirmListener) = setOnConfirmClickListener(object : ToastUtils {
         override fun onClick() = listener.onConfirm()
     })
@@ -105,8 +99,6 @@ class ConfirmDialog(
     interface ConfirmListener {
         fun onConfirm()
     }
-
-    interface OnConfirmListener : ConfirmListener
 
     interface CancelListener {
         fun onCancel()

@@ -17,11 +17,8 @@ class InputDialog(
     private var content: String = "",
 ) : BaseDialog(context) {
 
-    /** One callback under the three names callers implement; override any one of them. */
     interface InputDialogListener {
-        fun onInput(content: String) = onConfirm(content)
-        fun onConfirm(content: String) = onRenameConfirm(content)
-        fun onRenameConfirm(content: String) {}
+        fun onConfirm(content: String)
     }
 
     private var listener: InputDialogListener? = null
@@ -36,7 +33,7 @@ class InputDialog(
         showTexts()
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            listener?.onInput(findViewById<EditText>(R.id.et_content).text.toString().trim())
+            listener?.onConfirm(findViewById<EditText>(R.id.et_content).text.toString().trim())
             dismiss()
         }
     }
@@ -48,8 +45,6 @@ class InputDialog(
         this.content = content
         showTexts()
     }
-
-    fun update(title: String, hint: String = "", content: String = "") = init(title, hint, content)
 
     private fun showTexts() {
         findViewById<TextView>(R.id.tv_title).text = title

@@ -35,8 +35,6 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
         notifyDataSetChanged()
     }
 
-    fun setSelectAll(select: Boolean) = selectAll(select)
-
     /**
      * The screens edit the list they hand over and then only notify, so the adapter shows that
      * list itself rather than a copy.

@@ -96,7 +96,7 @@ class FolderSaveDialog(val mContext: Context, var viewModel: PhotoViewModel, var
 
                 val dialog = InputDialog(mContext, "新建文件夹", "新建文件夹")
                 dialog.setListener(object : InputDialog.InputDialogListener {
-                    override fun onInput(content: String) {
+                    override fun onConfirm(content: String) {
                         // Only a zero-length name is rejected; a name of spaces passes.
                         if(content.isEmpty()){
                             ToastUtils.show("文件夹名称不能为空")

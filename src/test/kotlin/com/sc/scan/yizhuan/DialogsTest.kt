@@ -61,7 +61,7 @@ class DialogsTest {
     @Test
     fun confirmAndSingleButtonDialogsReportTheirButtons() {
         val plain = ConfirmDialog(host, "", "确定删除该文件吗？", false)
-        plain.setListener(object : ConfirmDialog.OnConfirmListener {
+        plain.setListener(object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() { got += "confirm" }
         })
         plain.show()
@@ -123,7 +123,7 @@ class DialogsTest {
         assertEquals(listOf("3:合同", "1:"), got)
         assertFalse(dialog.isAdded)
 
-        input.update("重命名", content = "旧名")
+        input.init("重命名", content = "旧名")
         input.show()
         assertEquals("旧名", input.v<EditText>(R.id.et_content).text.toString())
     }

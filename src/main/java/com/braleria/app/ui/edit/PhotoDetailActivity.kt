@@ -48,7 +48,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
         if (contentType == 9) {
             InputDialog(this, "添加水印", "请输入水印文字").apply {
                 setListener(object : InputDialog.InputDialogListener {
-                    override fun onInput(content: String) = watermark(content)
+                    override fun onConfirm(content: String) = watermark(content)
                 })
             }.show()
         }

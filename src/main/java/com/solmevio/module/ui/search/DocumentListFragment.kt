@@ -494,7 +494,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             }
         } else {
             if (currentList.size > i) {
-                adapter.setSelectAll(false)
+                adapter.selectAll(false)
                 when (folderLevel) {
                     0 -> level0Position = i
                     1 -> level1Position = i
@@ -627,7 +627,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                     requireView().findViewById<LinearLayout>(R.id.ly_search).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.ly_buttom_action).visibility =
                         View.GONE
-                    adapter.setSelectAll(false)
+                    adapter.selectAll(false)
                 }
                 if (folderLevel == 0) {
                     position = i
@@ -673,7 +673,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         requireView().findViewById<LinearLayout>(R.id.ly_top).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
-        adapter.setSelectAll(false)
+        adapter.selectAll(false)
     }
 
     /**
@@ -682,7 +682,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     private fun onSelectAllClick(view: View) {
         // Only the rename button is adjusted here; the bottom action bar keeps its current
         // visibility.
-        adapter.setSelectAll(true)
+        adapter.selectAll(true)
         var count = 0;
         for (j in 0..<currentList.size) {
             if (currentList[j].isSelected && !currentList[j].isFolder) {
@@ -721,7 +721,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         requireView().findViewById<LinearLayout>(R.id.ly_top).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
-        adapter.setSelectAll(false)
+        adapter.selectAll(false)
     }
 
     /**
@@ -790,7 +790,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             }
         })
         deleteConfirmDialog!!.show()
-        deleteConfirmDialog!!.setContent("确定删除该文件吗？")
+        deleteConfirmDialog!!.setTip("确定删除该文件吗？")
         deleteConfirmDialog!!.setTitleText("温馨提示")
     }
 
@@ -865,7 +865,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
             rootList.reverse()
             displayList = rootList
             adapter.setList(displayList)
-            adapter.setSelectAll(false)
+            adapter.selectAll(false)
         }
     }
 

@@ -177,7 +177,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                 // always sees the current list.
                 confirmDialog = ConfirmDialog(this, "温馨提示", "确定删除该文件吗？", true)
             }
-            confirmDialog!!.setListener(object : ConfirmDialog.OnConfirmListener {
+            confirmDialog!!.setListener(object : ConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     if (documents.size > 0) {
                         showProgressDialog()
@@ -295,8 +295,8 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
             // Title and message are set again after show, so the reused dialog always shows the
             // delete prompt.
             confirmDialog!!.show()
-            confirmDialog!!.setMessage("确定删除该文件吗？")
-            confirmDialog!!.setTitle("温馨提示")
+            confirmDialog!!.setTip("确定删除该文件吗？")
+            confirmDialog!!.setTitleText("温馨提示")
         }
 
         //重命名 文件
@@ -573,7 +573,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
             renameDialog = InputDialog(this, "重命名", content = documents[position].title)
         }
         renameDialog!!.setListener(object : InputDialog.InputDialogListener{
-            override fun onRenameConfirm(content: String) {
+            override fun onConfirm(content: String) {
                 if (resultTag == "renmae_search_fifle") {
                     findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
@@ -665,6 +665,6 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
             }
         })
         renameDialog!!.show()
-        renameDialog!!.update("重命名", content = documents[position].title)
+        renameDialog!!.init("重命名", content = documents[position].title)
     }
 }
