@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * A DialogFragment along the bottom of the screen, full width, holding getLayoutId(). initView
- * (also named onViewReady) runs once the view exists.
+ * runs once the view exists.
  */
 open class BaseBottomDialog : DialogFragment() {
 
@@ -24,8 +24,6 @@ open class BaseBottomDialog : DialogFragment() {
 
     open fun initView(view: View, savedInstanceState: Bundle?) {}
 
-    open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
-
     /** Shown at once, and only when not added yet: showing it again while it stands adds nothing. */
     fun show(manager: FragmentManager) {
         if (!isAdded) showNow(manager, javaClass.simpleName)
@@ -37,7 +35,6 @@ open class BaseBottomDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view, savedInstanceState)
-        onViewReady(view, savedInstanceState)
     }
 
     override fun onStart() {

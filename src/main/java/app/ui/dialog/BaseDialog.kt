@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 /**
  * A plain dialog holding getLayoutId() between an optional header and footer view, getWidthRatio()
- * of the screen wide. initView() (also named onCreate()) runs once the content is set.
+ * of the screen wide. initView() runs once the content is set.
  */
 abstract class BaseDialog(private val ownerContext: Context) : Dialog(ownerContext) {
 
@@ -24,19 +24,11 @@ abstract class BaseDialog(private val ownerContext: Context) : Dialog(ownerConte
 
     open fun initView() {}
 
-    open fun onCreate() {}
+    open fun getHeaderView(): Any? = null
 
-    open fun getHeaderView(): Any? = getCustomTitle()
-
-    open fun getCustomTitle(): Any? = null
-
-    open fun getFooterView(): Any? = getCustomView()
-
-    open fun getCustomView(): Any? = null
+    open fun getFooterView(): Any? = null
 
     fun getOwnerContext(): Context = ownerContext
-
-    fun getDialogContext(): Context = ownerContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +44,5 @@ abstract class BaseDialog(private val ownerContext: Context) : Dialog(ownerConte
             setDimAmount(getDimAmount())
         }
         initView()
-        onCreate()
     }
 }

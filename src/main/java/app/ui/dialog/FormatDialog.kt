@@ -35,7 +35,7 @@ class FormatDialog(context: Context, private val currentFormat: String?) : BaseD
         return 0.8f
     }
 
-    override fun onCreate() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "目标格式"
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener { onCancelClick(it) }
         // Hides the button for the current format so it can't be picked as the target. A null or
@@ -78,7 +78,7 @@ class FormatDialog(context: Context, private val currentFormat: String?) : BaseD
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener { onConfirmClick(it) }
 
         // Throws ClassCastException if the dialog context is not an Activity.
-        val activity = getDialogContext() as Activity
+        val activity = getOwnerContext() as Activity
         showBanner(activity, findViewById<FrameLayout>(R.id.fl_container), 1)
     }
 
@@ -140,11 +140,11 @@ class FormatDialog(context: Context, private val currentFormat: String?) : BaseD
         dismiss()
     }
 
-    override fun getCustomTitle(): Void? {
+    override fun getHeaderView(): Void? {
         return null
     }
 
-    override fun getCustomView(): Void? {
+    override fun getFooterView(): Void? {
         return null
     }
 

@@ -70,7 +70,7 @@ class FolderSaveDialog(val mContext: Context, var viewModel: PhotoViewModel, var
         progressDialog!!.show(childFragmentManager)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViews()
     }
