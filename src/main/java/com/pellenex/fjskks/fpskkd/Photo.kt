@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * The pages of one document as the screens pass it under "photos": paths, the function's label,
  * the name, a path (or card type), the folder level and the record's key (its time, see
- * DocumentItem.docId).
+ * DocumentItem.modifyTime).
  */
 class Photo(
     var paths: MutableList<String>?,

@@ -29,7 +29,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
         //全选或全不选非文件夹项
         for (i in 0 until data.size) {
             if (!data[i].isFolder) {
-                data[i].isChoose = select
+                data[i].isSelected = select
             }
         }
         notifyDataSetChanged()
@@ -44,7 +44,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
     override fun setList(list: Collection<DocumentItem>?) = setNewInstance(list as MutableList<DocumentItem>?)
 
     fun toggleItem(position: Int) {
-        data[position].isChoose = !data[position].isChoose
+        data[position].isSelected = !data[position].isSelected
         notifyItemChanged(position)
     }
 
@@ -52,7 +52,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
         if (item.isFolder) {
             holder.setVisible(R.id.ll_folder, true)
             holder.setGone(R.id.ll_document, true)
-            holder.setText(R.id.tv_folder_name, item.title)
+            holder.setText(R.id.tv_folder_name, item.name)
             // The TypeToken keeps the List element type, so Gson builds DocumentItem objects
             // instead of generic maps.
             val type = object : TypeToken<List<DocumentItem>>() {}.type
@@ -74,7 +74,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
                 val itemType = object : TypeToken<List<String>>() {}.type
                 val imgpaths = Gson().fromJson<List<String>>(item.pathsJson, itemType)
                 val imageView = holder.getView<ImageView>(R.id.iv_pic)
-                holder.setText(R.id.tv_document_title, item.title)
+                holder.setText(R.id.tv_document_title, item.name)
                 // Type 6 rows show a format icon and no page count; other types show their first
                 // image and the number of paths.
                 if (item.type == 6) {
@@ -110,7 +110,7 @@ class DocumentAdapter(mcontext: Context) : BaseQuickAdapter<DocumentItem, BaseVi
                     holder.setText(R.id.tv_num, imgpaths.size.toString())
                 }
                 holder.setText(R.id.tv_size, FileSizeFormatter.format(item.size))
-                if (item.isChoose) {
+                if (item.isSelected) {
                     holder.setImageResource(R.id.iv_choose, R.mipmap.iv_choose)
                 } else {
                     holder.setImageResource(R.id.iv_choose, R.mipmap.iv_document_nochoose)

@@ -13,6 +13,6 @@ class DocumentTitleAdapter(mcontext: Context) :
 
 
     override fun convert(holder: BaseViewHolder, item: DocumentItem) {
-        holder.setText(R.id.tv_title,item.title)
+        holder.setText(R.id.tv_title,item.name)
     }
 }

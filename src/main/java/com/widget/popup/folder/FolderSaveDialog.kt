@@ -109,7 +109,7 @@ class FolderSaveDialog(val mContext: Context, var viewModel: PhotoViewModel, var
                                 val folder = DocumentItem()
                                 folder.isFolder = true
                                 folder.name = content
-                                folder.timestamp = System.currentTimeMillis()
+                                folder.modifyTime = System.currentTimeMillis()
                                 // A folder gets type 0; one made inside a folder gets level 1, as
                                 // the documents list makes it.
                                 folder.type = 0
@@ -138,7 +138,7 @@ class FolderSaveDialog(val mContext: Context, var viewModel: PhotoViewModel, var
                                 val childNew = DocumentItem()
                                 childNew.isFolder = true
                                 childNew.name = content
-                                childNew.timestamp = System.currentTimeMillis()
+                                childNew.modifyTime = System.currentTimeMillis()
                                 childNew.level = 1
                                 // The new subfolder goes into the full childDatas, which is then
                                 // re-serialized whole into the parent's childrenJson. This keeps

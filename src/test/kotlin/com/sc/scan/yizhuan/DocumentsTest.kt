@@ -240,7 +240,7 @@ class DocumentsTest {
         until { import.isFinishing }
         val record = records().single()
         assertEquals(6, record.type)
-        assertEquals("4", record.fileType)
+        assertEquals("4", record.documentType)
 
         view<SmartRefreshLayout>(R.id.sry_content).autoRefresh()
         until { names() == listOf("报告") }

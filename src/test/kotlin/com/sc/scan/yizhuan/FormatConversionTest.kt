@@ -72,6 +72,6 @@ class FormatConversionTest {
         assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), out.readBytes().take(4).map { it.toInt() and 0xff })
         val record = runBlocking { AppDatabase.getInstance().getRecordDao().getAllDocuments() }.single { it.path == out.path }
         assertEquals(1, record.type)
-        assertEquals("[\"${out.path}\"]", record.images)
+        assertEquals("[\"${out.path}\"]", record.pathsJson)
     }
 }

@@ -71,7 +71,7 @@ class PhotoEditTest {
 
     private fun pages(n: Int) = (1..n).map { image(File(app.filesDir, "p$it.jpg")) }.toMutableList()
     private fun doc(name: String, time: Long, paths: List<String>) =
-        DocumentItem().apply { this.name = name; modifyTime = time; images = gson.toJson(paths) }
+        DocumentItem().apply { this.name = name; modifyTime = time; pathsJson = gson.toJson(paths) }
     private fun folder(time: Long, children: List<DocumentItem>) =
         DocumentItem().apply { name = "文件夹"; isFolder = true; modifyTime = time; childrenJson = gson.toJson(children) }
     private fun insert(item: DocumentItem) = runBlocking { dao.insertDocument(item) }.toInt()
@@ -114,7 +114,7 @@ class PhotoEditTest {
         activity.click(R.id.tv_delete)
         until { activity.title() == "子文档" }
         val child = children(stored(id)!!.childrenJson).single()
-        assertEquals(gson.toJson(listOf(paths[0], paths[2], paths[4])), child.images)
+        assertEquals(gson.toJson(listOf(paths[0], paths[2], paths[4])), child.pathsJson)
     }
 
     @Test
@@ -189,6 +189,6 @@ class PhotoEditTest {
         choose.findViewById<View>(R.id.tv_complete)!!.performClick()
         assertEquals(1009, shadowOf(choose).resultCode)
         shadowOf(editor).receiveResult(request, 1009, shadowOf(choose).resultIntent)
-        until { stored(id)!!.images == gson.toJson(paths.drop(1)) }
+        until { stored(id)!!.pathsJson == gson.toJson(paths.drop(1)) }
     }
 }

@@ -22,24 +22,24 @@ class PhotoViewModelTest {
         val folder = DocumentItem().apply { isFolder = true; name = "文件夹"; modifyTime = 1000L }
         vm.insertFile(folder, "complate_insert_flod")
         folder.id = vm.timestamp.await()!!.toInt()
-        val doc = DocumentItem().apply { name = "文档"; createTime = 2000L; images = "[\"a.jpg\"]" }
+        val doc = DocumentItem().apply { name = "文档"; modifyTime = 2000L; pathsJson = "[\"a.jpg\"]" }
         vm.insertFile(doc, "save_id_insert")
         doc.id = vm.timestamp.await()!!.toInt()
 
         vm.queryFilePage()
-        assertEquals(listOf("文档", "文件夹"), vm.fileResult.await()!!.map { it.title })
+        assertEquals(listOf("文档", "文件夹"), vm.fileResult.await()!!.map { it.name })
 
-        // A child written under one spelling is read back under the others.
-        val child = DocumentItem().apply { name = "子文档"; timestamp = 3000L; setImagesJson("[\"c.jpg\"]") }
+        // A child written into the folder's childrenJson is read back from it.
+        val child = DocumentItem().apply { name = "子文档"; modifyTime = 3000L; pathsJson = "[\"c.jpg\"]" }
         folder.childrenJson = Gson().toJson(listOf(child))
         vm.updateFile(folder, "complate_update_fold")
         assertEquals("complate_update_fold", vm.updateResult.await())
         vm.queryFile(folder.id)
         val stored = vm.currentFile.await()!!
-        val children: List<DocumentItem> = Gson().fromJson(stored.getFileDaoBeans(), object : TypeToken<List<DocumentItem>>() {}.type)
-        assertEquals(3000L, children[0].docId)
-        assertEquals("[\"c.jpg\"]", children[0].filePaths)
-        assertEquals("子文档", children[0].title)
+        val children: List<DocumentItem> = Gson().fromJson(stored.childrenJson, object : TypeToken<List<DocumentItem>>() {}.type)
+        assertEquals(3000L, children[0].modifyTime)
+        assertEquals("[\"c.jpg\"]", children[0].pathsJson)
+        assertEquals("子文档", children[0].name)
 
         vm.deleteFile(doc, "complate_deleta_fifle")
         assertEquals("complate_deleta_fifle", vm.statusMessage.await())

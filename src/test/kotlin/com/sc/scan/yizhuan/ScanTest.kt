@@ -305,7 +305,7 @@ class ScanTest {
         val doc = children(sub).single()
         assertEquals(photo.name, doc.name)
         assertEquals(2, doc.type)
-        assertEquals(photo.id, doc.docId)
+        assertEquals(photo.id, doc.modifyTime)
         assertEquals(Gson().toJson(photo.paths), doc.pathsJson)
 
         val edit = Robolectric.buildActivity(PhotoEditActivity::class.java, editor).setup().get()

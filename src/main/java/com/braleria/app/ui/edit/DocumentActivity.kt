@@ -58,17 +58,17 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
             val rows = adapter!!.data
             // 将点击的文档保存为一条记录
             val record = DocumentItem()
-            record.checked = false
+            record.isSelected = false
             record.name = rows[position].name
-            record.createTime = System.currentTimeMillis()
+            record.modifyTime = System.currentTimeMillis()
             record.state = 0
-            record.category = 6
-            record.fileType = rows[position].type.toString()
+            record.type = 6
+            record.documentType = rows[position].type.toString()
             val images = ArrayList<String>()
             images.add(rows[position].path)
             // Stored as a one-element JSON array of paths, the same form a multi-image record
             // would use.
-            record.images = Gson().toJson(images)
+            record.pathsJson = Gson().toJson(images)
             viewModel.insertFile(record, "save_id_insert")
             observeSaveResult("save_id_insert")
         }

@@ -174,7 +174,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                         if(level == 0) {
                             // At level 0 the record is deleted only when the loaded bean is the
                             // photo's own record.
-                            if (currentBean.docId == photo!!.id) {
+                            if (currentBean.modifyTime == photo!!.id) {
                                 viewModel.deleteFile(currentBean,"delete_all")
                                 // The observer acts only on its own tag, so a status posted for
                                 // another operation does not finish the screen.
@@ -191,7 +191,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                             if(childDatas.size > firstLevelIndex){
                                 childDatas.removeAt(firstLevelIndex)
                                 val gson = Gson()
-                                currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                                currentBean.childrenJson = gson.toJson(childDatas)
                                 viewModel.updateFile(currentBean,"delete_iamge")
                                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                                     if(it == "delete_iamge"){
@@ -206,8 +206,8 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                 childTwoDatas.removeAt(secondLevelIndex)
                                 // The same inner-to-outer order as a partial delete: grandchild
                                 // list, then child list, then currentBean.
-                                childDatas.get(firstLevelIndex).setFileDaoBeans(gson.toJson(childTwoDatas))
-                                currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                                childDatas.get(firstLevelIndex).childrenJson = gson.toJson(childTwoDatas)
+                                currentBean.childrenJson = gson.toJson(childDatas)
                                 viewModel.updateFile(currentBean,"delete_iamge")
                                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                                     if(it == "delete_iamge"){
@@ -220,10 +220,10 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                         }
                     }else{
                         if(level == 0) {
-                            if(!(currentBean.imagesJson.isNullOrEmpty())) {
+                            if(!(currentBean.pathsJson.isNullOrEmpty())) {
                                 val type = object : TypeToken<MutableList<String>>() {}.type
                                 val gson = Gson()
-                                val list = gson.fromJson<MutableList<String>>(currentBean.imagesJson, type)
+                                val list = gson.fromJson<MutableList<String>>(currentBean.pathsJson, type)
                                 // Walks the paths from the end, so removeAt(i) never shifts an
                                 // index still to be visited. chooseList was built from paths in
                                 // the same order, so index i names the same image in both. For
@@ -240,14 +240,14 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                         }
                                     }
                                 }
-                                currentBean.setImagesJson(gson.toJson(list))
+                                currentBean.pathsJson = gson.toJson(list)
                             }
                         }else if(level == 1){
                             if(childDatas.size>firstLevelIndex){
-                                if(!(childDatas.get(firstLevelIndex).imagesJson.isNullOrEmpty())) {
+                                if(!(childDatas.get(firstLevelIndex).pathsJson.isNullOrEmpty())) {
                                     val type = object : TypeToken<MutableList<String>>() {}.type
                                     val gson = Gson()
-                                    val list = gson.fromJson<MutableList<String>>(childDatas.get(firstLevelIndex).imagesJson, type)
+                                    val list = gson.fromJson<MutableList<String>>(childDatas.get(firstLevelIndex).pathsJson, type)
                                     for (i in photo!!.paths!!.size-1 downTo 0) {
                                         if (chooseList.get(i).isChoose) {
                                             for (j in list.size-1 downTo 0) {
@@ -258,17 +258,17 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                             }
                                         }
                                     }
-                                    childDatas.get(firstLevelIndex).setImagesJson(gson.toJson(list))
-                                    currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                                    childDatas.get(firstLevelIndex).pathsJson = gson.toJson(list)
+                                    currentBean.childrenJson = gson.toJson(childDatas)
                                 }
                             }
 
                         }else if(level == 2){
                             if(childTwoDatas.size>secondLevelIndex){
-                                if(!(childTwoDatas.get(secondLevelIndex).imagesJson.isNullOrEmpty())) {
+                                if(!(childTwoDatas.get(secondLevelIndex).pathsJson.isNullOrEmpty())) {
                                     val type = object : TypeToken<MutableList<String>>() {}.type
                                     val gson = Gson()
-                                    val list = gson.fromJson<MutableList<String>>(childTwoDatas.get(secondLevelIndex).imagesJson, type)
+                                    val list = gson.fromJson<MutableList<String>>(childTwoDatas.get(secondLevelIndex).pathsJson, type)
                                     for (i in photo!!.paths!!.size-1 downTo 0) {
                                         if (chooseList.get(i).isChoose) {
                                             for (j in list.size-1 downTo 0) {
@@ -283,9 +283,9 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                                     // parent entry, then the parent list into currentBean.
                                     // Reversing them would store stale inner text inside the outer
                                     // record.
-                                    childTwoDatas.get(secondLevelIndex).setImagesJson(gson.toJson(list))
-                                    childDatas.get(firstLevelIndex).setFileDaoBeans(gson.toJson(childTwoDatas))
-                                    currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                                    childTwoDatas.get(secondLevelIndex).pathsJson = gson.toJson(list)
+                                    childDatas.get(firstLevelIndex).childrenJson = gson.toJson(childTwoDatas)
+                                    currentBean.childrenJson = gson.toJson(childDatas)
                                 }
                             }
                         }
@@ -358,10 +358,10 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                 // At level 0, contentType and cardType come straight from the record. At deeper
                 // levels they come from the matching nested entry.
                 if (level == 0){
-                    contentType = bean.getType()
+                    contentType = bean.type
                     cardType = bean.path
                 }else if(level == 1){
-                    val json:String? = bean.getFileDaoBeans()
+                    val json:String? = bean.childrenJson
                     val gson = Gson()
                     if(!(json.isNullOrEmpty())) {
                         val type = object : TypeToken<List<DocumentItem>>() {}.type
@@ -372,7 +372,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                     // firstLevelIndex stays 0 when no child matches the photo id. Later writes
                     // check only the list size.
                     for(i in childDatas.indices){
-                        if(childDatas.get(i).docId!=null&&childDatas.get(i).docId==photo!!.id){
+                        if(childDatas.get(i).modifyTime!=null&&childDatas.get(i).modifyTime==photo!!.id){
                             firstLevelIndex = i
                             contentType = childDatas.get(i).type
                             cardType = childDatas.get(i).path
@@ -380,7 +380,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                         }
                     }
                 }else if(level == 2) {
-                    val json: String? = bean.getFileDaoBeans()
+                    val json: String? = bean.childrenJson
                     val gson = Gson()
                     if (!(json.isNullOrEmpty())) {
                         val type = object : TypeToken<List<DocumentItem>>() {}.type
@@ -392,13 +392,13 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
                     // leaves childTwoDatas holding the list where the photo was found. Later
                     // deletes, saves and renames index into that list with secondLevelIndex.
                     outer@ for (i in childDatas.indices) {
-                        val jsonTwo = childDatas.get(i).getFileDaoBeans()
+                        val jsonTwo = childDatas.get(i).childrenJson
                         if (!(jsonTwo.isNullOrEmpty())) {
                             val typeS = object : TypeToken<List<DocumentItem>>() {}.type
                             childTwoDatas = gson.fromJson<MutableList<DocumentItem>>(jsonTwo, typeS)
                         }
                         for (j in childTwoDatas.indices) {
-                            if (childTwoDatas.get(j).docId != null && childTwoDatas.get(j).docId == photo!!.id) {
+                            if (childTwoDatas.get(j).modifyTime != null && childTwoDatas.get(j).modifyTime == photo!!.id) {
                                 firstLevelIndex = i
                                 secondLevelIndex = j
                                 contentType = childTwoDatas.get(j).type
@@ -539,22 +539,22 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
     fun saveImageList(paths:MutableList<String>){
         if(level == 0){
             val gson = Gson()
-            currentBean.setImagesJson(gson.toJson(paths))
+            currentBean.pathsJson = gson.toJson(paths)
             storeImages(currentBean)
 
         }else if(level == 1){
             if(childDatas.size>firstLevelIndex){
                 val gson = Gson()
-                childDatas.get(firstLevelIndex).setImagesJson(gson.toJson(paths))
-                currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                childDatas.get(firstLevelIndex).pathsJson = gson.toJson(paths)
+                currentBean.childrenJson = gson.toJson(childDatas)
                 storeImages(currentBean)
             }
         }else if(level == 2){
             if(childTwoDatas.size>secondLevelIndex&&childDatas.size>firstLevelIndex){
                 val gson = Gson()
-                childTwoDatas.get(secondLevelIndex).setImagesJson(gson.toJson(paths))
-                childDatas.get(firstLevelIndex).setFileDaoBeans(gson.toJson(childTwoDatas))
-                currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                childTwoDatas.get(secondLevelIndex).pathsJson = gson.toJson(paths)
+                childDatas.get(firstLevelIndex).childrenJson = gson.toJson(childTwoDatas)
+                currentBean.childrenJson = gson.toJson(childDatas)
                 storeImages(currentBean)
             }
 
@@ -635,7 +635,7 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
      */
     fun renameCurrent(name:String){
         if(level == 0){
-            currentBean.setName(name)
+            currentBean.name = name
             viewModel.updateFile(currentBean,"complate_update_name")
             viewModel.statusMessage.observe(this@PhotoEditActivity){
                 if(it == "complate_update_name"){
@@ -646,9 +646,9 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             }
         }else if(level == 1){
             if(childDatas.size>firstLevelIndex){
-                childDatas.get(firstLevelIndex).setName(name)
+                childDatas.get(firstLevelIndex).name = name
                 val gson = Gson()
-                currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                currentBean.childrenJson = gson.toJson(childDatas)
                 viewModel.updateFile(currentBean,"complate_update_name")
                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                     if(it == "complate_update_name"){
@@ -660,10 +660,10 @@ class PhotoEditActivity : BaseVmActivity<PhotoViewModel>(){
             }
         }else if(level == 2){
             if(childTwoDatas.size>secondLevelIndex&&childDatas.size>firstLevelIndex){
-                childTwoDatas.get(secondLevelIndex).setName(name)
+                childTwoDatas.get(secondLevelIndex).name = name
                 val gson = Gson()
-                childDatas.get(firstLevelIndex).setFileDaoBeans(gson.toJson(childTwoDatas))
-                currentBean.setFileDaoBeans(gson.toJson(childDatas))
+                childDatas.get(firstLevelIndex).childrenJson = gson.toJson(childTwoDatas)
+                currentBean.childrenJson = gson.toJson(childDatas)
                 viewModel.updateFile(currentBean,"complate_update_name")
                 viewModel.statusMessage.observe(this@PhotoEditActivity){
                     if(it == "complate_update_name"){

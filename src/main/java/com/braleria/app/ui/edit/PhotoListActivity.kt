@@ -80,9 +80,9 @@ class PhotoListActivity : BaseVmActivity<PhotoViewModel>() {
                 name = out.name
                 type = 1
                 this.path = out.path
-                fileType = ext
+                documentType = ext
                 size = out.length()
-                images = Gson().toJson(listOf(out.path))
+                pathsJson = Gson().toJson(listOf(out.path))
                 modifyTime = System.currentTimeMillis()
             }
             viewModel.insertFile(record, "format_insert")

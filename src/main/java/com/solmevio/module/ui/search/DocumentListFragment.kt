@@ -453,11 +453,11 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         // Types 2, 1, 5 and 8 open a preview of their images, and type 6 opens its first file in
         // an external app. Folder navigation and editing below apply only to the other types.
         if (currentList[i].type == 2 || currentList[i].type == 1 || currentList[i].type == 5 || currentList[i].type == 8) {
-            if (!currentList[i].filePaths.isNullOrEmpty()) {
+            if (!currentList[i].pathsJson.isNullOrEmpty()) {
                 val photos: ArrayList<String> = ArrayList()
                 val list =
                     Gson().fromJson(
-                        currentList[i].filePaths,
+                        currentList[i].pathsJson,
                         object : TypeToken<List<String>>() {}.type
                     ) as List<String>
                 for (i in 0..<list.size) {
@@ -477,10 +477,10 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                 )
             }
         } else if (currentList[i].type == 6) {
-            if (!currentList[i].filePaths.isNullOrEmpty()) {
+            if (!currentList[i].pathsJson.isNullOrEmpty()) {
                 val fileType = object : TypeToken<List<String>>() {}.type
                 val list = Gson().fromJson(
-                    currentList[i].filePaths,
+                    currentList[i].pathsJson,
                     fileType
                 ) as List<String>
                 try {
@@ -553,11 +553,11 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                     sortCurrentList()
                     adapter.setList(currentList)
                 } else {
-                    if (!currentList[i].filePaths.isNullOrEmpty()) {
+                    if (!currentList[i].pathsJson.isNullOrEmpty()) {
                         val photos: ArrayList<String> = ArrayList()
                         val list =
                             Gson().fromJson(
-                                currentList[i].filePaths,
+                                currentList[i].pathsJson,
                                 object : TypeToken<List<String>>() {}.type
                             ) as List<String>
                         for (i in list.indices) {
@@ -632,17 +632,17 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                 if (folderLevel == 0) {
                     position = i
                     currentList[i].name = content
-                    currentList[i].updateTime = System.currentTimeMillis()
+                    currentList[i].modifyTime = System.currentTimeMillis()
                 } else if (folderLevel == 1) {
                     currentList[i].name = content
-                    currentList[i].updateTime = System.currentTimeMillis()
+                    currentList[i].modifyTime = System.currentTimeMillis()
                     val gson = Gson()
                     // The renamed entry is an element of level1List, so serializing level1List
                     // into the root folder carries the new name.
                     rootList[level0Position].childrenJson = gson.toJson(level1List)
                 } else if (folderLevel == 2) {
                     currentList[i].name = content
-                    currentList[i].updateTime = System.currentTimeMillis()
+                    currentList[i].modifyTime = System.currentTimeMillis()
                     val gson = Gson()
                     // Same order as in delete: the level 2 change goes into its level 1 parent
                     // first, then level1List goes into the root.
@@ -700,14 +700,14 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
     private fun onShareClick(view: View) {
         val files: MutableList<File> = ArrayList()
         if (currentList.size > 0) {
-            // Every selected entry with filePaths contributes all of its paths. When nothing
+            // Every selected entry with pathsJson contributes all of its paths. When nothing
             // qualifies, shareFiles still receives an empty list.
             for (i in 0..<currentList.size) {
                 if (currentList[i].isSelected) {
-                    if (!currentList[i].filePaths.isNullOrEmpty()) {
+                    if (!currentList[i].pathsJson.isNullOrEmpty()) {
                         val fileType = object : TypeToken<List<String>>() {}.type
                         val list = Gson().fromJson(
-                            currentList[i].filePaths,
+                            currentList[i].pathsJson,
                             fileType
                         ) as List<String>
                         for (j in 0..<list.size) {

@@ -190,7 +190,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                         showProgressDialog()
                                     }
                                     // Level 0 items are root records and are deleted directly.
-                                    // Deeper items exist only inside a parent's childJson, so they
+                                    // Deeper items exist only inside a parent's childrenJson, so they
                                     // are removed from that JSON and the root is saved again.
                                     if (documents[i].level == 0) {
                                         viewModel.deleteFile(documents[i], "search_deleta_fifle")
@@ -204,17 +204,17 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                         for (j in searchResults.indices) {
                                             val document = searchResults[j]
                                             if (document.isFolder) {
-                                                if (!document.childJson.isNullOrEmpty()) {
-                                                    val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childJson, childType)
+                                                if (!document.childrenJson.isNullOrEmpty()) {
+                                                    val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childrenJson, childType)
                                                     if (childDatas.size > 0) {
                                                         for (d in childDatas.size - 1 downTo 0) {
                                                             Log.v(
                                                                 "测试",
                                                                 "childDatas : " + childDatas.size + "  d :" + d + "-----datas:" + documents.size + "  i" + i
                                                             )
-                                                            if (childDatas[d].docId == documents[i].docId) {
+                                                            if (childDatas[d].modifyTime == documents[i].modifyTime) {
                                                                 childDatas.removeAt(d)
-                                                                document.childJson = gson.toJson(childDatas)
+                                                                document.childrenJson = gson.toJson(childDatas)
                                                                 viewModel.updateFile(document, "search_udapte_fifle")
                                                                 isDeleted = true
                                                                 break
@@ -225,7 +225,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                             }
                                         }
                                         // The row leaves the list only if a parent held a matching
-                                        // docId. Otherwise it stays visible.
+                                        // modifyTime. Otherwise it stays visible.
                                         if (isDeleted) {
                                             documents.removeAt(i)
                                         }
@@ -236,22 +236,22 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                                         for (j in searchResults.indices) {
                                             val document = searchResults[j]
                                             if (document.isFolder) {
-                                                if (!document.childJson.isNullOrEmpty()) {
-                                                    val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childJson, childType)
+                                                if (!document.childrenJson.isNullOrEmpty()) {
+                                                    val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childrenJson, childType)
                                                     if (childDatas.size > 0) {
                                                         for (k in childDatas.indices) {
                                                             val child = childDatas[k]
                                                             if (child.isFolder) {
-                                                                if (!child.childJson.isNullOrEmpty()) {
-                                                                    val childTwoDatas = gson.fromJson<MutableList<DocumentItem>>(child.childJson, childType)
+                                                                if (!child.childrenJson.isNullOrEmpty()) {
+                                                                    val childTwoDatas = gson.fromJson<MutableList<DocumentItem>>(child.childrenJson, childType)
                                                                     for (m in childTwoDatas.size - 1 downTo 0) {
-                                                                        if (childTwoDatas[m].docId == documents[i].docId) {
+                                                                        if (childTwoDatas[m].modifyTime == documents[i].modifyTime) {
                                                                             childTwoDatas.removeAt(m)
                                                                             // The inner list must be written into child before
                                                                             // childDatas is serialized. Otherwise the root's
                                                                             // JSON would still hold the old grandchild list.
-                                                                            child.childJson = gson.toJson(childTwoDatas)
-                                                                            document.childJson = gson.toJson(childDatas)
+                                                                            child.childrenJson = gson.toJson(childTwoDatas)
+                                                                            document.childrenJson = gson.toJson(childDatas)
                                                                             viewModel.updateFile(document, "search_udapte_fifle")
                                                                             isDeleted = true
                                                                             break
@@ -371,8 +371,8 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                 for (filePath in filePaths) {
                     list.add(filePath)
                 }
-                // Level is always passed as 0 here. docId must not be null, or this throws.
-                val photos = Photo(list, getType(documents[position].type), documents[position].title, documents[position].path,0, documents[position].docId!!)
+                // Level is always passed as 0 here. modifyTime must not be null, or this throws.
+                val photos = Photo(list, getType(documents[position].type), documents[position].name, documents[position].path,0, documents[position].modifyTime!!)
                 startActivity(Intent(this, PhotoPreviewActivity::class.java).putExtra("photos", photos))
             }
         }else if(documents[position].type == 6){
@@ -395,28 +395,28 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                 for (filePath in filePaths) {
                     list.add(filePath)
                 }
-                val photos = Photo(list, getType(documents[position].type), documents[position].title, documents[position].path,documents[position].level, documents[position].docId!!)
-                // For level 0 the item's own photoId is used. For deeper items it is the photoId
-                // of the root folder containing the docId. It stays 0 if none is found.
+                val photos = Photo(list, getType(documents[position].type), documents[position].name, documents[position].path,documents[position].level, documents[position].modifyTime!!)
+                // For level 0 the item's own id is used. For deeper items it is the id
+                // of the root folder containing the modifyTime. It stays 0 if none is found.
                 var folderId = 0
                 if (documents[position].level == 0){
-                    folderId = documents[position].photoId
+                    folderId = documents[position].id
                 }else if (documents[position].level == 1){
                     val gson = Gson()
                     val childType = object : TypeToken<List<DocumentItem>>() {}.type
                     for (document in searchResults) {
                         if (document.isFolder) {
-                            if (!document.childJson.isNullOrEmpty()){
+                            if (!document.childrenJson.isNullOrEmpty()){
                                 val children =
                                         gson.fromJson<List<DocumentItem>>(
-                                            document.childJson,
+                                            document.childrenJson,
                                             childType
                                         )
                                 if (children.size>0){
                                     for (i in children.size-1 downTo 0) {
                                         val child = children[i]
-                                        if (child.docId == documents[position].docId){
-                                            folderId = document.photoId
+                                        if (child.modifyTime == documents[position].modifyTime){
+                                            folderId = document.id
                                             break
                                         }
                                     }
@@ -430,24 +430,24 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                     val childType = object : TypeToken<List<DocumentItem>>() {}.type
                     for (document in searchResults) {
                         if (document.isFolder) {
-                            if (!document.childJson.isNullOrEmpty()){
+                            if (!document.childrenJson.isNullOrEmpty()){
                                 val children =
                                     gson.fromJson<List<DocumentItem>>(
-                                        document.childJson,
+                                        document.childrenJson,
                                         childType
                                     )
                                 if (children.size>0){
                                     for (i in children.size-1 downTo 0) {
                                         val child = children[i]
                                         if (child.isFolder){
-                                            if (!child.childJson.isNullOrEmpty()) {
-                                                val grandChildren = gson.fromJson<List<DocumentItem>>(child.childJson, childType)
+                                            if (!child.childrenJson.isNullOrEmpty()) {
+                                                val grandChildren = gson.fromJson<List<DocumentItem>>(child.childrenJson, childType)
                                                 // break ends only this loop, so a later root folder
-                                                // holding the same docId would overwrite folderId.
+                                                // holding the same modifyTime would overwrite folderId.
                                                 for (j in grandChildren.size-1 downTo 0) {
                                                     val grandChild= grandChildren[j]
-                                                    if (grandChild.docId == documents[position].docId){
-                                                        folderId = document.photoId
+                                                    if (grandChild.modifyTime == documents[position].modifyTime){
+                                                        folderId = document.id
                                                         break
                                                     }
                                                 }
@@ -496,7 +496,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
     }
 
     /**
-     * Raw root list from the latest query. Nested folders exist only as JSON in childJson, so
+     * Raw root list from the latest query. Nested folders exist only as JSON in childrenJson, so
      * delete, rename and open use this list to find the root record to read or save.
      */
     private var searchResults: List<DocumentItem> = mutableListOf()
@@ -519,24 +519,24 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                         val gson = Gson()
                         val childType = object : TypeToken<List<DocumentItem>>() {}.type
                         for (document in list) {
-                            // Folders, and root files whose title does not match, fall through to
-                            // their children. A root file without childJson adds nothing.
-                            if (!document.isFolder && document.title.contains(searchText)) {
+                            // Folders, and root files whose name does not match, fall through to
+                            // their children. A root file without childrenJson adds nothing.
+                            if (!document.isFolder && document.name.contains(searchText)) {
                                 this.documents.add(document)
                             }else{
-                                if (!document.childJson.isNullOrEmpty()){
-                                    val children = gson.fromJson<List<DocumentItem>>(document.childJson, childType)
+                                if (!document.childrenJson.isNullOrEmpty()){
+                                    val children = gson.fromJson<List<DocumentItem>>(document.childrenJson, childType)
                                     // Matches from the second and third levels are deserialized
                                     // copies, not the objects in searchResults. Later edits
-                                    // therefore look them up again by docId.
+                                    // therefore look them up again by modifyTime.
                                     for (child in children) {
-                                        if (!child.isFolder && child.title.contains(searchText)) {
+                                        if (!child.isFolder && child.name.contains(searchText)) {
                                             this.documents.add(child)
                                         }else{
-                                            if (!child.childJson.isNullOrEmpty()){
-                                                val grandChildren = gson.fromJson<List<DocumentItem>>(child.childJson, childType)
+                                            if (!child.childrenJson.isNullOrEmpty()){
+                                                val grandChildren = gson.fromJson<List<DocumentItem>>(child.childrenJson, childType)
                                                 for (grandChild in grandChildren) {
-                                                    if (grandChild.title.contains(searchText)) {
+                                                    if (grandChild.name.contains(searchText)) {
                                                         this.documents.add(grandChild)
                                                     }
                                                 }
@@ -568,9 +568,9 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
 
     private fun showRenameDialog(position: Int, resultTag: String) {
         if (renameDialog == null) {
-            // The dialog is built once with the first item's title. Later calls refresh its text
+            // The dialog is built once with the first item's name. Later calls refresh its text
             // through update after show.
-            renameDialog = InputDialog(this, "重命名", content = documents[position].title)
+            renameDialog = InputDialog(this, "重命名", content = documents[position].name)
         }
         renameDialog!!.setListener(object : InputDialog.InputDialogListener{
             override fun onRenameConfirm(content: String) {
@@ -584,7 +584,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                 // is.
                 if (documents[position].level == 0){
                     documents[position].name = content
-                    documents[position].modifiedTime = System.currentTimeMillis()
+                    documents[position].modifyTime = System.currentTimeMillis()
                     updateItem = documents[position]
                 }else if (documents[position].level == 1){
                     val gson = Gson()
@@ -592,17 +592,17 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                     for (i in searchResults.indices) {
                         val document = searchResults[i]
                         if (document.isFolder) {
-                            if (!document.childJson.isNullOrEmpty()){
-                                val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childJson, childType)
+                            if (!document.childrenJson.isNullOrEmpty()){
+                                val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childrenJson, childType)
                                 if (childDatas.size>0){
                                     for (j in childDatas.size-1 downTo 0) {
                                         val child = childDatas[j]
                                         // A match found here changes the copy inside childDatas.
                                         // The root is saved with the JSON rebuilt from that copy.
-                                        if (child.docId == documents[position].docId) {
+                                        if (child.modifyTime == documents[position].modifyTime) {
                                             child.name = content
-                                            child.modifiedTime = System.currentTimeMillis()
-                                            document.childJson = gson.toJson(childDatas)
+                                            child.modifyTime = System.currentTimeMillis()
+                                            document.childrenJson = gson.toJson(childDatas)
                                             updateItem = document
                                             break
                                         }
@@ -617,23 +617,23 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                     for (i in searchResults.indices) {
                         val document = searchResults[i]
                         if (document.isFolder) {
-                            if (!document.childJson.isNullOrEmpty()){
-                                val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childJson, childType)
+                            if (!document.childrenJson.isNullOrEmpty()){
+                                val childDatas = gson.fromJson<MutableList<DocumentItem>>(document.childrenJson, childType)
                                 if (childDatas.size>0){
                                     for (j in childDatas.indices){
                                         val child = childDatas[j]
                                         if (child.isFolder){
-                                            if (!child.childJson.isNullOrEmpty()) {
-                                                val childTwoDatas = gson.fromJson<MutableList<DocumentItem>>(child.childJson, childType)
+                                            if (!child.childrenJson.isNullOrEmpty()) {
+                                                val childTwoDatas = gson.fromJson<MutableList<DocumentItem>>(child.childrenJson, childType)
                                                 for (k in childTwoDatas.size-1 downTo 0) {
                                                     val grandChild = childTwoDatas[k]
-                                                    if (grandChild.docId == documents[position].docId){
+                                                    if (grandChild.modifyTime == documents[position].modifyTime){
                                                         grandChild.name = content
-                                                        grandChild.modifiedTime = System.currentTimeMillis()
+                                                        grandChild.modifyTime = System.currentTimeMillis()
                                                         // Child JSON is rewritten before the root's JSON, so
                                                         // the new name reaches the saved record.
-                                                        child.childJson = gson.toJson(childTwoDatas)
-                                                        document.childJson = gson.toJson(childDatas)
+                                                        child.childrenJson = gson.toJson(childTwoDatas)
+                                                        document.childrenJson = gson.toJson(childDatas)
                                                         updateItem = document
                                                         break
                                                     }
@@ -647,7 +647,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
                         }
                     }
                 }
-                // If no parent held the docId, nothing is saved and no observer is added.
+                // If no parent held the modifyTime, nothing is saved and no observer is added.
                 if (updateItem != null) {
                     viewModel.updateFile(updateItem, resultTag)
                     viewModel.statusMessage.observe(this@DocumentSearchActivity){
@@ -665,6 +665,6 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
             }
         })
         renameDialog!!.show()
-        renameDialog!!.update("重命名", content = documents[position].title)
+        renameDialog!!.update("重命名", content = documents[position].name)
     }
 }
