@@ -14,7 +14,7 @@ class FileInsertTask(
             || event == "save_tensile_insert"
         ) {
             // The status message is not set on this path.
-            viewModel.timestamp.value =
+            viewModel.insertedId.value =
                 viewModel.qualityApi.insertDocument(document)
         } else {
             // The insert result is dropped here; only the event name reaches the status message.

@@ -32,7 +32,7 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
     private var _fileList = MutableLiveData<List<DocumentItem>>()
     private var _cardTypes = MutableLiveData<List<CardType>>()
     private var _statusMessage = MutableLiveData<String>()
-    private var _timestamp = MutableLiveData<Long>()
+    private var _insertedId = MutableLiveData<Long>()
     private var _currentFile = MutableLiveData<DocumentItem>()
 
 
@@ -76,10 +76,10 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
             _statusMessage = value
         }
 
-    var timestamp : MutableLiveData<Long>
-        get() = _timestamp
+    var insertedId : MutableLiveData<Long>
+        get() = _insertedId
         set(value) {
-            _timestamp = value
+            _insertedId = value
         }
 
     /** The tags of updateFile / deleteFile arrive on statusMessage. */
@@ -234,8 +234,8 @@ class PhotoViewModel(val qualityApi: QualityApiClient) : JSSBaseViewModel() {
     fun insertFile(document: DocumentItem, event: String): Job {
         return launchTask {
             _statusMessage = MutableLiveData()
-            // The timestamp is reset together with the status, so both reflect only this insert.
-            _timestamp = MutableLiveData()
+            // The inserted id is reset together with the status, so both reflect only this insert.
+            _insertedId = MutableLiveData()
             viewModelScope.launch { FileInsertTask(event, this@PhotoViewModel, document).run() }
         }
     }

@@ -21,10 +21,10 @@ class PhotoViewModelTest {
         val vm = GlobalContext.get().get<PhotoViewModel>()
         val folder = DocumentItem().apply { isFolder = true; name = "文件夹"; modifyTime = 1000L }
         vm.insertFile(folder, "complate_insert_flod")
-        folder.id = vm.timestamp.await()!!.toInt()
+        folder.id = vm.insertedId.await()!!.toInt()
         val doc = DocumentItem().apply { name = "文档"; modifyTime = 2000L; pathsJson = "[\"a.jpg\"]" }
         vm.insertFile(doc, "save_id_insert")
-        doc.id = vm.timestamp.await()!!.toInt()
+        doc.id = vm.insertedId.await()!!.toInt()
 
         vm.queryFilePage()
         assertEquals(listOf("文档", "文件夹"), vm.fileResult.await()!!.map { it.name })

@@ -134,9 +134,9 @@ class DocumentActivity : BaseVmActivity<PhotoViewModel>() {
      * 监听保存结果，收到结果后关闭页面
      */
     fun observeSaveResult(event: String) {
-        // Finishes the page on any timestamp emission once registered. Each item click registers
+        // Finishes the page on any inserted-id emission once registered. Each item click registers
         // another observer.
-        viewModel.timestamp.observe(this, Observer {
+        viewModel.insertedId.observe(this, Observer {
             if (event == "save_id_insert") {
                 finish()
             }

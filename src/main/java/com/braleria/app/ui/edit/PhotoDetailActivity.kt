@@ -81,7 +81,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
             book.type = mode
             if (mode == 0) {
                 viewModel.insertFile(doc, "save_id_insert")
-                viewModel.timestamp.observe(this@PhotoDetailActivity) { openEditor(it.toInt(), book) }
+                viewModel.insertedId.observe(this@PhotoDetailActivity) { openEditor(it.toInt(), book) }
                 return
             }
             // Inside a folder the document joins the parent's children JSON; inside a subfolder it

@@ -373,9 +373,9 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
                     viewModel.insertFile(
                         folder, "complate_insert_flod"
                     )
-                    // The inserted row's id arrives through timestamp, and the folder is added to
+                    // The inserted row's id arrives through insertedId, and the folder is added to
                     // rootList only then. It goes at the head when newFolderFirst is true.
-                    viewModel.timestamp.observe(this@DocumentListFragment) { it ->
+                    viewModel.insertedId.observe(this@DocumentListFragment) { it ->
                         folder.id = it.toInt()
                         if (!newFolderFirst) {
                             rootList.add(
