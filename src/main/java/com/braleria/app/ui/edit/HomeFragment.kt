@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment() {
         startActivityForResult(intent, 700)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         StatusBarHelper.setTitleBar(requireActivity(), requireView().findViewById(R.id.ly_top))
         // Written on every view setup, not only on the first visit.
         SpUtils.put("isFirstHome",true)

@@ -7,17 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * Inflates getLayoutId(), then runs initView(s)/setupViews and initData once the view exists.
+ * Inflates getLayoutId(), then runs initView and initData once the view exists.
  */
 abstract class BaseFragment : Fragment() {
 
     abstract fun getLayoutId(): Int
 
     open fun initView() {}
-
-    open fun initViews() {}
-
-    open fun setupViews() {}
 
     open fun initData() {}
 
@@ -30,8 +26,6 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        initViews()
-        setupViews()
         initData()
     }
 }

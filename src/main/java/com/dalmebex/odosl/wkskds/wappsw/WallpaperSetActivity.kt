@@ -51,11 +51,11 @@ class WallpaperSetActivity : BaseActivity() {
     // What the all-files access screen (REQUEST_CODE) was opened for: 1001 download, 1002 set.
     private var accessRequest = 1001
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wallpaper_set
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 

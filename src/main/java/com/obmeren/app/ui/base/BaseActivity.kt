@@ -5,22 +5,16 @@ import androidx.appcompat.app.AppCompatActivity
 import app.activity.ActivityManager
 
 /**
- * Sets the layout, then runs the init hooks in this order: initView(s), initData, loadData,
+ * Sets the layout, then runs the init hooks in this order: initView, initData, loadData,
  * initListener. Each activity is on ActivityManager's stack from create to destroy.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    open fun getLayoutId(): Int = getLayoutResId()
-
-    open fun getLayoutResId(): Int = 0
+    open fun getLayoutId(): Int = 0
 
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initView() {}
-
-    open fun initViews() {}
-
-    open fun initViews(savedInstanceState: Bundle?) {}
 
     open fun initData(savedInstanceState: Bundle?) {}
 
@@ -36,8 +30,6 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         initView(savedInstanceState)
         initView()
-        initViews()
-        initViews(savedInstanceState)
         initData(savedInstanceState)
         initData()
         loadData()

@@ -160,7 +160,7 @@ class DocumentListFragment : BaseVmFragment<PhotoViewModel>(), OnRefreshListener
         getViewModel<PhotoViewModel>()
 
     @SuppressLint("MissingInflatedId")
-    override fun initViews() {
+    override fun initView() {
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
         SpUtils.put("isFirstDocument", true)

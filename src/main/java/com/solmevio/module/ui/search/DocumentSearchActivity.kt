@@ -86,7 +86,7 @@ class DocumentSearchActivity : BaseVmActivity<PhotoViewModel>(), OnRefreshListen
 
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Both flags are written as true every time this screen opens.
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirstDocument", true)
